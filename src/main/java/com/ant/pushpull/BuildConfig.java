@@ -1,0 +1,5 @@
+package com.ant.pushpull;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
