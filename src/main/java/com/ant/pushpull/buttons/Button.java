@@ -24,10 +24,10 @@ public class Button extends InputAdapter {
 	public boolean stateUp = false;
 	private float deltaX_L, deltaX_R, deltaY_T, deltaY_B;
 	private int sound_1, sound_2;
-	private float posX, posY;
+	protected float posX, posY;
 	private int lastFingerId = -1;
 	private int fingerId = -1;
-	private float scaleX = 1f, scaleY = 1f;
+	protected float scaleX = 1f, scaleY = 1f;
 
 
 

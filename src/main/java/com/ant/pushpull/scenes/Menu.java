@@ -154,7 +154,7 @@ public class Menu extends Scene implements InputProcessor {
 		createButton();
 
 		// Music starts only if enabled and not already playing. Volume is reset to 1 either way.
-		if (!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_GAME[Data.numMusic]) && Data.music) {
+		if (!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_GAME[Data.numMusic]) && SoundManager.isMusicOn) {
 			SoundManager.MusicFile.setLooping(SoundManager.MUSIC_GAME[Data.numMusic], true);
 			SoundManager.MusicFile.play(SoundManager.MUSIC_GAME[Data.numMusic]);
 		}
@@ -487,7 +487,7 @@ public class Menu extends Scene implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 
 		return false;
 	}
