@@ -15,6 +15,16 @@ public class BillingManager implements IBillingManager {
     }
 
     /**
+     * Clears the listener only if it is still the one given, so a scene that is disposed after
+     * its successor registered does not remove the successor's listener.
+     */
+    public void removeBillingListener(IBillingEvent eventListener) {
+        if (this.eventListener == eventListener) {
+            this.eventListener = null;
+        }
+    }
+
+    /**
      * Index 0 turns ads off and index 1 raises maxNumberStyle to 6. Index 2 and unknown SKUs
      * change no Data. The listener is told after Data changes, for every SKU.
      */

@@ -44,6 +44,7 @@ public class Game extends Scene implements InputProcessor {
 	 */
 	private final int draggedForPush = 40, speedRay = 8, countSnow = 200;
 	private final int speedStar = 3;
+	private IBillingEvent billingEvent;
 	private final int widthPlateMenu = 75, yUndoAndHint = 275, speedPopup = 2, yButArrow = 212, speedDrop = 200;
 	private final int xMenuMeters = 952, xMenuDone = 957, xNumTime = -8;
 	private final int yTimeAndMeters = 466, yStarsAndDone = 241;
@@ -303,7 +304,7 @@ public class Game extends Scene implements InputProcessor {
 		pEffectParticle3.scaleEffect(0.8F);
 
 		// A purchase callback only refreshes the label from Data.countHint.
-		gr.mBillingManager.setBillingListener(new IBillingEvent() {
+		gr.mBillingManager.setBillingListener(billingEvent = new IBillingEvent() {
 			@Override
 			public void consumablePurchase(String sku) {
 				if (sku.equals(BillingData.CONSUMABLE_SKU[0])) {
@@ -648,8 +649,8 @@ public class Game extends Scene implements InputProcessor {
 		} else {
 			timeBeforeStart -= deltaTime;
 
-			// The ad banner is shown once the board appears, from level 6 on.
-			if (timeBeforeStart < 0 && Data.numLevel > 5) {
+			// The ad banner is shown once the board appears, from level 6 on, while ads are on.
+			if (Data.ads && timeBeforeStart < 0 && Data.numLevel > 5) {
 				gr.adsResolver.setVisibleAdvt(true);
 			}
 		}
@@ -1505,8 +1506,9 @@ public class Game extends Scene implements InputProcessor {
 			res.unloadTutorial();
 		}
 
-		// The listener is cleared so later purchase callbacks do not touch this scene's labels.
-		gr.mBillingManager.setBillingListener(null);
+		// This scene's listener is cleared so later purchase callbacks do not touch its labels; a
+		// new Game, built before this dispose, keeps its own.
+		gr.mBillingManager.removeBillingListener(billingEvent);
 	}
 
 	@Override

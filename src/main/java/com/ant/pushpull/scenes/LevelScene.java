@@ -828,8 +828,6 @@ public class LevelScene extends Scene implements InputProcessor {
 	@Override
 	public void dispose() {
 		res.unloadLevel();
-		// The billing listener is cleared along with the level resources.
-		gr.mBillingManager.setBillingListener(null);
 	}
 	
 	@Override
