@@ -54,6 +54,21 @@ public class GameRulesTest {
 		assertEquals("[2,1, 3,1]", blockCells(gr).toString());
 	}
 
+	/** Level 1: a held key pushes the block up cell by cell until the wall; it never lets the player in. */
+	@Test
+	public void aHeldDirectionPushesTheBlockCellByCell() {
+		GameRenderer gr = newGame(phone);
+		openLevel(gr, 1);
+		input(gr).keyDown(Keys.UP);
+		for (int i = 0; i < 180; i++) {
+			frames(gr, 1);
+			assertFalse(blockCells(gr).contains(playerCell(gr)[0] + "," + playerCell(gr)[1]));
+		}
+		input(gr).keyUp(Keys.UP);
+		assertEquals("[2, 9]", at(gr));
+		assertEquals("[1,9, 3,3]", blockCells(gr).toString());
+	}
+
 	/** A one-way cell {row, col, direction} that a walk from the start reaches, with a free cell beyond. */
 	private static int[] oneWay(int[][] m) {
 		List<String> blocks = blockCells(m);

@@ -409,10 +409,7 @@ public class GameTestSupport {
 	public static final int[] KEYS = { Keys.UP, Keys.DOWN, Keys.LEFT, Keys.RIGHT };
 	public static final int[] DR = { -1, 1, 0, 0 }, DC = { 0, 0, -1, 1 };
 
-	/**
-	 * Walks n cells, one key press per cell: a key held through a push can let the player step into
-	 * the block, which lands a frame later (Game.checkUp compares positions with ==).
-	 */
+	/** Walks n cells, one key press per cell. */
 	public static void walk(GameRenderer gr, int keycode, int n) {
 		step(gr, keycode, n, false);
 	}

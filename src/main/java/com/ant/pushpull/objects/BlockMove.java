@@ -509,6 +509,13 @@ public class BlockMove {
         xStart = x;
     }
 
+    /**
+     * True while the block is still moving one cell.
+     */
+    public boolean getMove() {
+        return up || down || left || right;
+    }
+
     public float getX() {
         return x;
     }

@@ -382,7 +382,9 @@ public class Game extends Scene implements InputProcessor {
 			}
 		}
 
-		if (checkContinueMove) {
+		// The next step waits until the block last pushed has landed too: it can land a frame
+		// after the player, and the checks compare exact cell positions.
+		if (checkContinueMove && !moveList.get(numMoveBox).getMove()) {
 			checkContinueMove = false;
 			// Up ignores tutorialNomove, so in the first tutorials only upward steps are possible.
 			if (up) {
