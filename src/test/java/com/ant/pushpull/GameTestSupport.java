@@ -6,6 +6,7 @@ import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
+import static org.mockito.Mockito.withSettings;
 
 import com.ant.pushpull.buttons.Button;
 import com.ant.pushpull.objects.BlockMove;
@@ -175,7 +176,7 @@ public class GameTestSupport {
 			config.updatesPerSecond = -1;
 			config.preferencesDirectory = ".prefs/pushpull-tests/";
 			app = new HeadlessApplication(new ApplicationAdapter() {}, config);
-			GL20 gl = mock(GL20.class);
+			GL20 gl = mock(GL20.class, withSettings().stubOnly());
 			when(gl.glCreateShader(anyInt())).thenReturn(1);
 			when(gl.glCreateProgram()).thenReturn(1);
 			doAnswer(inv -> ((IntBuffer) inv.getArgument(2)).put(0, 1)).when(gl)
