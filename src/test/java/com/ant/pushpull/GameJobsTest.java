@@ -186,6 +186,11 @@ public class GameJobsTest {
 		frames(gr, 30); // the popup fades
 		tapButton(gr, "butBack");
 		until(gr, 600, () -> gr.getScene() instanceof Menu);
+
+		// once the store reports No-Ads paid, a level past 5 shows no banner
+		gr.mBillingManager.premiumPurchase(BillingData.PREMIUM_SKU[0]);
+		openLevel(gr, 6);
+		assertFalse(phone.asked.contains("banner true"));
 	}
 
 	/** Level 1: three swipes up push the block onto its target, then keys take a star and the other block home. */
