@@ -13,10 +13,14 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData.Region;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -139,6 +143,45 @@ public class AssetsTest {
 		size(res.texWin[0], 1024, 600);
 		size(res.texPlateMenu, 75, 75);
 		size(res.texOneWayPlate[0], 75, 75);
+	}
+
+	private static Region region(TextureAtlasData atlas, String name, int index) {
+		for (Region r : atlas.getRegions()) {
+			if (r.name.equals(name) && r.index == index) return r;
+		}
+		throw new AssertionError(name + index);
+	}
+
+	private static int centre(String page, Region r) {
+		return new Pixmap(Gdx.files.internal("gfx/" + page + ".png")).getPixel(r.left + r.width / 2, r.top + r.height / 2);
+	}
+
+	/**
+	 * Dark levels stretch `black` over the board with linear filtering, so the page stays opaque
+	 * black one texel around each of them. Hero k (location_hero[k], style{k}.pack) has a colour of
+	 * its own, not the targets' green nor the keyholes' purple, and the game draws it in that colour.
+	 */
+	@Test
+	public void theDarknessIsSolidAndEachHeroHasItsOwnColour() {
+		TextureAtlasData base = new TextureAtlasData(Gdx.files.internal("gfx/base.pack"), Gdx.files.internal("gfx"), false);
+		Pixmap page = new Pixmap(Gdx.files.internal("gfx/base.png"));
+		for (int i = 0; i < 3; i++) {
+			Region r = region(base, "black", i);
+			for (int x = Math.max(0, r.left - 1); x <= Math.min(page.getWidth() - 1, r.left + r.width); x++) {
+				for (int y = Math.max(0, r.top - 1); y <= Math.min(page.getHeight() - 1, r.top + r.height); y++) {
+					boolean edge = x < r.left || y < r.top || x == r.left + r.width || y == r.top + r.height;
+					if (edge) assertEquals("black " + i + " at " + x + "," + y, 0x000000ff, page.getPixel(x, y));
+				}
+			}
+		}
+		Set<Integer> colours = new HashSet<Integer>();
+		colours.add(centre("game", region(new TextureAtlasData(Gdx.files.internal("gfx/game.pack"), Gdx.files.internal("gfx"), false), "key", 0)));
+		for (int k = 0; k < 7; k++) {
+			TextureAtlasData style = new TextureAtlasData(Gdx.files.internal("gfx/style" + k + ".pack"), Gdx.files.internal("gfx"), false);
+			int hero = centre("base", region(base, "location_hero", k));
+			assertTrue("hero " + k, colours.add(hero) && hero != centre("style" + k, region(style, "must_stay", 0)));
+			assertEquals("hero " + k + " in the game", hero, centre("style" + k, region(style, "player", 0)));
+		}
 	}
 
 	@Test
