@@ -145,6 +145,10 @@ public class AssetsTest {
 		size(res.texOneWayPlate[0], 75, 75);
 	}
 
+	private static TextureAtlasData atlas(String name) {
+		return new TextureAtlasData(Gdx.files.internal("gfx/" + name + ".pack"), Gdx.files.internal("gfx"), false);
+	}
+
 	private static Region region(TextureAtlasData atlas, String name, int index) {
 		for (Region r : atlas.getRegions()) {
 			if (r.name.equals(name) && r.index == index) return r;
@@ -152,8 +156,8 @@ public class AssetsTest {
 		throw new AssertionError(name + index);
 	}
 
-	private static int centre(String page, Region r) {
-		return new Pixmap(Gdx.files.internal("gfx/" + page + ".png")).getPixel(r.left + r.width / 2, r.top + r.height / 2);
+	private static int centre(Pixmap page, Region r) {
+		return page.getPixel(r.left + r.width / 2, r.top + r.height / 2);
 	}
 
 	/**
@@ -163,7 +167,7 @@ public class AssetsTest {
 	 */
 	@Test
 	public void theDarknessIsSolidAndEachHeroHasItsOwnColour() {
-		TextureAtlasData base = new TextureAtlasData(Gdx.files.internal("gfx/base.pack"), Gdx.files.internal("gfx"), false);
+		TextureAtlasData base = atlas("base");
 		Pixmap page = new Pixmap(Gdx.files.internal("gfx/base.png"));
 		for (int i = 0; i < 3; i++) {
 			Region r = region(base, "black", i);
@@ -175,13 +179,18 @@ public class AssetsTest {
 			}
 		}
 		Set<Integer> colours = new HashSet<Integer>();
-		colours.add(centre("game", region(new TextureAtlasData(Gdx.files.internal("gfx/game.pack"), Gdx.files.internal("gfx"), false), "key", 0)));
+		Pixmap game = new Pixmap(Gdx.files.internal("gfx/game.png"));
+		colours.add(centre(game, region(atlas("game"), "key", 0)));
+		game.dispose();
 		for (int k = 0; k < 7; k++) {
-			TextureAtlasData style = new TextureAtlasData(Gdx.files.internal("gfx/style" + k + ".pack"), Gdx.files.internal("gfx"), false);
-			int hero = centre("base", region(base, "location_hero", k));
-			assertTrue("hero " + k, colours.add(hero) && hero != centre("style" + k, region(style, "must_stay", 0)));
-			assertEquals("hero " + k + " in the game", hero, centre("style" + k, region(style, "player", 0)));
+			TextureAtlasData style = atlas("style" + k);
+			Pixmap stylePage = new Pixmap(Gdx.files.internal("gfx/style" + k + ".png"));
+			int hero = centre(page, region(base, "location_hero", k));
+			assertTrue("hero " + k, colours.add(hero) && hero != centre(stylePage, region(style, "must_stay", 0)));
+			assertEquals("hero " + k + " in the game", hero, centre(stylePage, region(style, "player", 0)));
+			stylePage.dispose();
 		}
+		page.dispose();
 	}
 
 	@Test
