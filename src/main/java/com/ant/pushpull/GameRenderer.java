@@ -179,6 +179,10 @@ public class GameRenderer implements ApplicationListener, IGlobalResolver {
 	@Override
 	public void dispose() {
 		scene.dispose();
+		batch.dispose();
+		for (int i = 0; i < mFonts.length; i++) {
+			mFonts[i].getRegion().getTexture().dispose();
+		}
 	}
 
 	/**

@@ -147,7 +147,8 @@ public class Mask {
 	}
 
 	public void dispose() {
-
+		batch.dispose();
+		shader.dispose();
 	}
 
 	public void restoreCompleted() {

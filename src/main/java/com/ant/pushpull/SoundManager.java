@@ -137,10 +137,8 @@ public class SoundManager {
 		for (int i = 0; i < NUMBER_SOUND_FILE; i++) {
 			if (saveRestoreSound[i]) {
 				// This starts a new instance, so ids returned by SoundFile.loop before the save no
-				// longer refer to a playing sound. It calls Sound directly, so isSoundOn is not
-				// checked here.
-				sound[i].loop();
-				isPlayLoopingSound[i] = true;
+				// longer refer to a playing sound. SoundFile.loop plays nothing while sound is off.
+				SoundFile.loop(i, true);
 				saveRestoreSound[i] = false;
 			}
 		}

@@ -165,6 +165,9 @@ public class AndroidActivityTest {
 		new Language(ru.getLanguage());
 		assertEquals(Language.Locale.RU, Language.language);
 		assertEquals("\u0436\u0434\u0438\u0442\u0435", Language.GR_WAIT);
+		new Language("de_DE"); // German has no strings of its own here: English
+		assertEquals(Language.Locale.DE, Language.language);
+		assertEquals("wait", Language.GR_WAIT);
 	}
 
 	@Test // A7

@@ -8,6 +8,7 @@ import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 
+import com.ant.pushpull.buttons.Button;
 import com.ant.pushpull.scenes.Game;
 import com.ant.pushpull.scenes.LevelScene;
 import com.ant.pushpull.scenes.Menu;
@@ -70,10 +71,24 @@ public class GameJobsTest {
 		final GameRenderer gr = newGame(phone);
 		until(gr, 3000, () -> gr.getScene() instanceof Menu);
 		frames(gr, 240); // the Play button has risen and is pushed about
+		Button play = get(gr.getScene(), "butPlay");
+		float[] c = centre(play);
+		touchDown(gr, c[0], c[1]);
+		touchUp(gr, c[0], 599); // lifted off the button with no drag between: released, no click
+		assertFalse(play.getState());
 		tapButton(gr, "butPlay");
 		frames(gr, 2);
 		assertTrue(gr.getScene() instanceof Menu);
 		until(gr, 600, () -> gr.getScene() instanceof LevelScene);
+
+		// Back to the Menu and Play again: each scene left gives back what it took from the GPU.
+		frames(gr, 90);
+		int held = glObjects;
+		key(gr, Keys.Q);
+		until(gr, 600, () -> gr.getScene() instanceof Menu);
+		gr.getScene().setScene(1);
+		frames(gr, 90);
+		assertEquals(held, glObjects);
 	}
 
 	@Test
@@ -239,6 +254,33 @@ public class GameJobsTest {
 		until(gr, 600, () -> gr.getScene() != game);
 		assertTrue(gr.getScene() instanceof Game);
 		assertEquals(2, Data.numLevel);
+
+		// In each style a Game gives back on leaving what it took from the GPU, and so does a push
+		// taken back. The second restart runs at 250 frames a second: the gate still opens.
+		for (int style = 0; style < 7; style++) {
+			restart(gr, style);
+			int held = glObjects;
+			walk(gr, Keys.UP, 1);
+			tapButton(gr, "butUndo");
+			frames(gr, 60);
+			delta = 1 / 250f;
+			try {
+				restart(gr, style);
+				Object gate = get(gr.getScene(), "gate");
+				until(gr, 1500, () -> !(boolean) get(gate, "black"));
+			} finally {
+				delta = FRAME;
+			}
+			assertEquals("style " + style, held, glObjects);
+		}
+	}
+
+	private static void restart(GameRenderer gr, int style) {
+		Game.preNumStyle = style + 1;
+		Game game = game(gr);
+		tapButton(gr, "butRestart");
+		until(gr, 1500, () -> gr.getScene() != game);
+		frames(gr, 120);
 	}
 
 	/**

@@ -45,10 +45,10 @@ import java.util.function.IntPredicate;
 import java.util.function.Predicate;
 
 /**
- * Runs the real GameRenderer on libGDX's headless backend. The GPU is a mocked GL20 that says
- * shaders compile and link; the screen is 1024x600 and every frame lasts 1/60 s. Frames and input
- * are driven from the test thread. Music tracks keep whether they play; sound effects count their
- * plays.
+ * Runs the real GameRenderer on libGDX's headless backend. The GPU is a mocked GL20 that counts
+ * the objects made on it and says shaders compile and link; the screen is 1024x600 and every frame
+ * lasts 1/60 s. Frames and input are driven from the test thread. Music tracks keep whether they
+ * play; sound effects count their plays.
  */
 public class GameTestSupport {
 
@@ -61,6 +61,9 @@ public class GameTestSupport {
 	/** The music tracks by file name, and how often each sound effect was started. */
 	public static final Map<String, Track> tracks = new HashMap<String, Track>();
 	public static final Map<String, Integer> plays = new HashMap<String, Integer>();
+
+	/** Shader programs, textures and buffers made on the GPU and not yet deleted. */
+	public static int glObjects;
 
 	private static HeadlessApplication app;
 
@@ -178,7 +181,12 @@ public class GameTestSupport {
 			app = new HeadlessApplication(new ApplicationAdapter() {}, config);
 			GL20 gl = mock(GL20.class, withSettings().stubOnly());
 			when(gl.glCreateShader(anyInt())).thenReturn(1);
-			when(gl.glCreateProgram()).thenReturn(1);
+			doAnswer(inv -> ++glObjects).when(gl).glCreateProgram();
+			doAnswer(inv -> ++glObjects).when(gl).glGenTexture();
+			doAnswer(inv -> ++glObjects).when(gl).glGenBuffer();
+			doAnswer(inv -> glObjects--).when(gl).glDeleteProgram(anyInt());
+			doAnswer(inv -> glObjects--).when(gl).glDeleteTexture(anyInt());
+			doAnswer(inv -> glObjects--).when(gl).glDeleteBuffer(anyInt());
 			doAnswer(inv -> ((IntBuffer) inv.getArgument(2)).put(0, 1)).when(gl)
 					.glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any(IntBuffer.class));
 			doAnswer(inv -> ((IntBuffer) inv.getArgument(2)).put(0, 1)).when(gl)

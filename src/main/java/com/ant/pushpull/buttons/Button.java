@@ -63,7 +63,9 @@ public class Button extends InputAdapter {
 			height = 0;
 		}
 
-		shapeRenderer = new ShapeRenderer();
+		if (drawDebug) {
+			shapeRenderer = new ShapeRenderer();
+		}
 	}
 
 	public void setFingerId(int id) {
@@ -168,6 +170,7 @@ public class Button extends InputAdapter {
 		int This_id = pointer;
 
 		// Only the owning finger lifting inside counts as a click; sound_2 and onTouchUp follow.
+		// Lifting it outside releases the button as a drag out of it does.
 		if (contains(This_x, This_y) && lastFingerId == This_id) {
 			isState = false;
 			lastFingerId = -1;
@@ -176,6 +179,10 @@ public class Button extends InputAdapter {
 			}
 			listener.onTouchUp();
 			big = true;
+		} else if (lastFingerId == This_id) {
+			isState = false;
+			lastFingerId = -1;
+			listener.offState();
 		}
 		return big;
 	}

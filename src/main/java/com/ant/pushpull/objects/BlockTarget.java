@@ -312,5 +312,11 @@ public class BlockTarget {
 	public boolean contains(float x, float y){
 		return rect.contains(x, y);
 	}
+
+	public void dispose(){
+		if (pEffectBubble != null) {
+			pEffectBubble.dispose();
+		}
+	}
 	
 }

@@ -19,7 +19,7 @@ public class Gate {
     private boolean open, black, blackBack, close;
     private ArrayList<GateBlock> blockList;
     private float xTextLevel, yTextLevel;
-    private int countBlackBlock;
+    private float countBlackBlock;
     private GateBlackBlock blackBlock ;
     private ArrayList<GateBlackBlock> blackBlockList;
     private Numeric number;
@@ -157,8 +157,8 @@ public class Gate {
                 }
             }
             else if(scaleHurryUpOrDark != 1){
-                scaleHurryUpOrDark -= deltaTime*5;
-                if(scaleHurryUpOrDark < 1){
+                scaleHurryUpOrDark += deltaTime*5;
+                if(scaleHurryUpOrDark > 1){
                     scaleHurryUpOrDark = 1f;
                 }
             }
@@ -290,8 +290,7 @@ public class Gate {
     private void presentBlack(SpriteBatch batch, float deltaTime){
         int blackBlock = 0;
         for(int i = 0; i < blackBlockList.size(); i++){
-            // Reveals black tiles progressively. The int += truncates each frame's step, so at 60
-            // fps it adds 3 per frame.
+            // Reveals black tiles progressively, 210 a second: 3.5 more each frame at 60 fps.
             if(i < countBlackBlock) {
                 blackBlockList.get(i).present(batch, deltaTime);
                 if (blackBlockList.get(i).getReady(1)) {

@@ -831,6 +831,15 @@ public class Player {
         pEffectBubble.scaleEffect(scale * 0.8f);
     }
 
+    public void dispose() {
+        if (pEffectSmoke != null) {
+            pEffectSmoke.dispose();
+        }
+        if (pEffectBubble != null) {
+            pEffectBubble.dispose();
+        }
+    }
+
 
     /**
      * Hit test against a one-cell box at the position last drawn.

@@ -273,4 +273,9 @@ public class Star
 	{
 		phase = 0;
 	}
+
+	public void dispose()
+	{
+		mMask.dispose();
+	}
 }

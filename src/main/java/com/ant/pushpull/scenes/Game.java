@@ -1162,7 +1162,7 @@ public class Game extends Scene implements InputProcessor {
 		playerBack = new Player(gr, player.getX(), player.getY(), this);
 		playerBackList.add(playerBack);
 		if (level.getCountAddedRoom() > 0) {
-			roomList.add((int) realDeltaYCamera);
+			roomList.add((int) deltaYCamera);
 		}
 		playerAngleBackList.add(Player.mustAngle);
 		for (int i = 0; i < moveList.size(); i++) {
@@ -1173,7 +1173,7 @@ public class Game extends Scene implements InputProcessor {
 		// dropped from every list, including the first moveList.size() block entries, so the lists
 		// stay aligned.
 		if (playerBackList.size() > maxCountStepsBack) {
-			playerBackList.remove(0);
+			playerBackList.remove(0).dispose();
 			if (level.getCountAddedRoom() > 0) {
 				roomList.remove(0);
 			}
@@ -1194,7 +1194,7 @@ public class Game extends Scene implements InputProcessor {
 					playerBackList.get(playerBackList.size() - 1).getY());
 			player.setAngle(playerAngleBackList.get(playerAngleBackList.size() - 1));
 
-			playerBackList.remove(playerBackList.size() - 1);
+			playerBackList.remove(playerBackList.size() - 1).dispose();
 			playerAngleBackList.remove(playerAngleBackList.size() - 1);
 			if (level.getCountAddedRoom() > 0) {
 				// Restores the saved camera offset and room index. drCamera picks the direction
@@ -1511,6 +1511,28 @@ public class Game extends Scene implements InputProcessor {
 		// This scene's listener is cleared so later purchase callbacks do not touch its labels; a
 		// new Game, built before this dispose, keeps its own.
 		gr.mBillingManager.removeBillingListener(billingEvent);
+
+		// dispose runs in the gate's callback while the batch still draws this frame, so the
+		// batch and the particle effects are freed before the next one.
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				batch.dispose();
+				pEffectParticle1.dispose();
+				pEffectParticle2.dispose();
+				pEffectParticle3.dispose();
+				player.dispose();
+				for (int i = 0; i < playerBackList.size(); i++) {
+					playerBackList.get(i).dispose();
+				}
+				for (int i = 0; i < targetList.size(); i++) {
+					targetList.get(i).dispose();
+				}
+				for (int i = 0; i < starList.size(); i++) {
+					starList.get(i).dispose();
+				}
+			}
+		});
 	}
 
 	@Override
@@ -2366,7 +2388,7 @@ public class Game extends Scene implements InputProcessor {
 				startPositionHintY = moveList.get(i).getY();
 
 				realstartPositionHintX = moveList.get(i).getX();
-				realstartPositionHintY = moveList.get(i).getY() + realDeltaYCamera;
+				realstartPositionHintY = moveList.get(i).getY();
 
 				// Recorded before the block moves, so undo can revert a hint relocation.
 				ListBack();

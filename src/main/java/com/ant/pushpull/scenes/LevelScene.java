@@ -828,6 +828,14 @@ public class LevelScene extends Scene implements InputProcessor {
 	@Override
 	public void dispose() {
 		res.unloadLevel();
+		// dispose runs in the gate's callback while the batch still draws this frame, so the
+		// batch is freed before the next one.
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				batch.dispose();
+			}
+		});
 	}
 	
 	@Override

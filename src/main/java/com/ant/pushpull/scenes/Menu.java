@@ -496,6 +496,14 @@ public class Menu extends Scene implements InputProcessor {
 	public void dispose() {
 
 		res.unloadMenu();
+		// dispose runs in the gate's callback while the batch still draws this frame, so the
+		// batch is freed before the next one.
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				batch.dispose();
+			}
+		});
 
 	}
 	

@@ -116,6 +116,16 @@ public class PreloaderScene extends Scene
 	public void dispose()
 	{
 		res.getManager().unload("gfx/logo.png");
+		// dispose runs in the gate's callback while the batch still draws this frame, so the
+		// batch is freed before the next one.
+		Gdx.app.postRunnable(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				batch.dispose();
+			}
+		});
 	}
 
 	@Override
