@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The phone's side of the game, A1 to A8, through the real AndroidActivity. Each store helper made is
+ * The phone's side of the game through the real AndroidActivity. Each store helper made is
  * the unpaid stand-in running its own code; Mockito only records the calls made to it. Only these
  * tests report a purchase as paid.
  */
@@ -86,7 +86,7 @@ public class AndroidActivityTest {
 		assertEquals(countHint, Data.countHint);
 	}
 
-	@Test // A1
+	@Test
 	public void onCreateBuildsGameViewBillingAndInterstitial() {
 		assertSame(((AndroidGraphics) activity.getGraphics()).getView(), layout().getChildAt(0));
 		GameRenderer game = (GameRenderer) activity.getApplicationListener();
@@ -96,13 +96,13 @@ public class AndroidActivityTest {
 		assertNotNull(activity.interstitial);
 	}
 
-	@Test // A8 start
+	@Test
 	public void setBillingManagerStartsStoreSetup() throws Exception {
 		assertTrue(store.constructed().isEmpty());
 		verify(startBilling(activity)).startSetup(any());
 	}
 
-	@Test // A2
+	@Test
 	public void bannerAndInterstitial() {
 		activity.initAdvt();
 		idle();
@@ -122,7 +122,7 @@ public class AndroidActivityTest {
 		assertFalse(activity.interstitial.isLoaded());
 	}
 
-	@Test // A3
+	@Test
 	public void openUrlStartsViewIntent() {
 		String url = "https://play.google.com/store/apps/details?id=com.ant.pushpull";
 		activity.openUrl(url);
@@ -131,7 +131,7 @@ public class AndroidActivityTest {
 		assertEquals(Uri.parse(url), intent.getData());
 	}
 
-	@Test // A4
+	@Test
 	public void networkStateWarnsWhenOffline() {
 		new Language("en_US");
 		ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
@@ -145,14 +145,14 @@ public class AndroidActivityTest {
 		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
-	@Test // A5
+	@Test
 	public void checkAppKnowsInstalledPackages() {
 		// Without a resource apk Robolectric names the app org.robolectric.default.
 		assertTrue(activity.checkApp(activity.getPackageName()));
 		assertFalse(activity.checkApp("com.example.not.installed"));
 	}
 
-	@Test // A6
+	@Test
 	public void languageFollowsDeviceLocale() {
 		assertEquals("en_US", activity.getLanguage());
 		new Language(activity.getLanguage());
@@ -170,7 +170,7 @@ public class AndroidActivityTest {
 		assertEquals("wait", Language.GR_WAIT);
 	}
 
-	@Test // A7
+	@Test
 	public void focusResultsAndEndReachGameAndStore() throws Exception {
 		IGlobalResolver game = mock(IGlobalResolver.class);
 		activity.setGlobal(game);
@@ -194,7 +194,7 @@ public class AndroidActivityTest {
 		verify(otherHelper).dispose();
 	}
 
-	@Test // A8
+	@Test
 	public void buyGrantsOnlyWhatTheStoreReportsPaid() throws Exception {
 		Data.ads = true;
 		Data.maxNumberStyle = 0;

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on, each group played on the real Game. */
+/** The rules the screens rest on, each group played on the real Game. */
 public class GameRulesTest {
 
 	private final Recorder phone = new Recorder();

@@ -29,8 +29,8 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 
-/** The jobs G1-G14 of shared/jobs.md, each run through GameRenderer and its scenes. */
-public class GameJobsTest {
+/** The game's screens and what they offer, each run through GameRenderer and its scenes. */
+public class GameScreensTest {
 
 	private final Recorder phone = new Recorder();
 
@@ -51,7 +51,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void g1StartShowsTheLogoPlaysTheTrackLoadsFromTheTenthFrameAndOpensTheMenu() {
+	public void startShowsTheLogoPlaysTheTrackLoadsFromTheTenthFrameAndOpensTheMenu() {
 		final GameRenderer gr = newGame(phone);
 		AssetManager assets = gr.getResources().getManager();
 		assertTrue(gr.getScene() instanceof PreloaderScene);
@@ -67,7 +67,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void g2PlayClosesTheGateAndOpensTheLevelList() {
+	public void playClosesTheGateAndOpensTheLevelList() {
 		final GameRenderer gr = newGame(phone);
 		until(gr, 3000, () -> gr.getScene() instanceof Menu);
 		frames(gr, 240); // the Play button has risen and is pushed about
@@ -92,7 +92,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void g3MusicAndSoundButtonsFlipTheFlagsChangeTracksMuteAndAreSaved() {
+	public void musicAndSoundButtonsFlipTheFlagsChangeTracksMuteAndAreSaved() {
 		final GameRenderer gr = newGame(phone);
 		until(gr, 3000, () -> gr.getScene() instanceof Menu);
 		frames(gr, 240);
@@ -118,7 +118,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void g4BackOrQClosesTheGateAndExits() {
+	public void backOrQClosesTheGateAndExits() {
 		final GameRenderer gr = newGame(phone);
 		until(gr, 3000, () -> gr.getScene() instanceof Menu);
 		Application app = Gdx.app;
@@ -134,7 +134,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void g5LevelListPagesShowsTotalsRefusesLockedPlatesAndOpensUnlockedOnes() {
+	public void levelListPagesShowsTotalsRefusesLockedPlatesAndOpensUnlockedOnes() {
 		final GameRenderer gr = newGame(phone);
 		until(gr, 3000, () -> gr.getScene() instanceof Menu);
 		Data.maxNumberLevel = 12;
@@ -171,7 +171,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void g6HeroesArePickedAndALockedOneOffersToBuyAllHeroes() {
+	public void heroesArePickedAndALockedOneOffersToBuyAllHeroes() {
 		final GameRenderer gr = newGame(phone);
 		until(gr, 3000, () -> gr.getScene() instanceof Menu);
 		Data.maxNumberStyle = 1;
@@ -191,7 +191,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void g7NoAdsPopupAsksTheStoreAndBackReturnsToTheMenu() {
+	public void noAdsPopupAsksTheStoreAndBackReturnsToTheMenu() {
 		final GameRenderer gr = newGame(phone);
 		levelList(gr);
 		tapButton(gr, "butNoADS");
@@ -210,7 +210,7 @@ public class GameJobsTest {
 
 	/** Level 1: three swipes up push the block onto its target, then keys take a star and the other block home. */
 	@Test
-	public void g8PlayWalksPushesCollectsAStarAndTheWinUnlocksSavesAndOffersTheNextLevel() {
+	public void playWalksPushesCollectsAStarAndTheWinUnlocksSavesAndOffersTheNextLevel() {
 		final GameRenderer gr = newGame(phone);
 		Game game = openLevel(gr, 1);
 		swipe(gr, Keys.UP, 3);
@@ -241,7 +241,7 @@ public class GameJobsTest {
 
 	/** Level 2, whose tutorial asks for an undo after the first push. */
 	@Test
-	public void g9UndoTakesBackAPushAndRestartReloadsTheLevel() {
+	public void undoTakesBackAPushAndRestartReloadsTheLevel() {
 		final GameRenderer gr = newGame(phone);
 		Game game = openLevel(gr, 2);
 		walk(gr, Keys.UP, 1);
@@ -288,7 +288,7 @@ public class GameJobsTest {
 	 * in the live Game, after LevelScene and after a Game; ten restarts bring the "use hints?" popup.
 	 */
 	@Test
-	public void g10HintsMoveBlocksAndAreBoughtAndThePurchaseReachesTheLiveGame() {
+	public void hintsMoveBlocksAndAreBoughtAndThePurchaseReachesTheLiveGame() {
 		final GameRenderer gr = newGame(phone);
 		Data.countHint = 0;
 		Game game = openLevel(gr, 3);
@@ -331,7 +331,7 @@ public class GameJobsTest {
 	 * camera offset realDeltaYCamera (GameRenderer resets the shared camera every frame).
 	 */
 	@Test
-	public void g11TheCameraDriftsOnScrollingLevelsStepsOnRoomLevelsAndDarkLevelsGoDark() {
+	public void theCameraDriftsOnScrollingLevelsStepsOnRoomLevelsAndDarkLevelsGoDark() {
 		int scrolling = findLevel("a scrolling board", n -> level(n).getSpeedCameraMove() > 0);
 		GameRenderer gr = newGame(phone);
 		openLevel(gr, scrolling);
@@ -365,7 +365,7 @@ public class GameJobsTest {
 	 * dialog stays or leads to the level list.
 	 */
 	@Test
-	public void g12ExitDialogAndRewardPopup() {
+	public void exitDialogAndRewardPopup() {
 		final GameRenderer gr = newGame(phone);
 		Data.rate = false;
 		int reward = findLevel("a reward level without rooms or scrolling", n -> (n == 7 || n > 7 && (n - 5) % 7 == 0)
@@ -401,7 +401,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void g13PauseSavesAndResumeRestoresTheAssetsBehindTheWaitLabel() {
+	public void pauseSavesAndResumeRestoresTheAssetsBehindTheWaitLabel() {
 		final GameRenderer gr = newGame(phone);
 		openLevel(gr, 1);
 		Data.countHint = 7;
@@ -419,7 +419,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void g14ProgressPersistsAcrossStarts() {
+	public void progressPersistsAcrossStarts() {
 		GameRenderer gr = newGame(phone);
 		until(gr, 3000, () -> gr.getScene() instanceof Menu);
 		Data.maxNumberLevel = 3;
