@@ -29,75 +29,75 @@ public class StringText
 		{
 			case RU:
 			{
-				String aya1 = "Открыт новый герой!";
-				String aya2 = "Не получается? Используйте подсказки!";
-				String aya3 = "3 ПОДСКАЗКИ!";
-				String aya4 = "Вы получили 3 подсказки бесплатно!";
-				String aya5 = "Пожалуйста, поддержите нас и оцените!";
+				String textNewHero = "Открыт новый герой!";
+				String textUseHint = "Не получается? Используйте подсказки!";
+				String text3FreeHint = "3 ПОДСКАЗКИ!";
+				String textGot3FreeHint = "Вы получили 3 подсказки бесплатно!";
+				String textRate = "Пожалуйста, поддержите нас и оцените!";
 				// The leading space and the trailing $ mean a count goes before this fragment and
 				// a price after it.
-				String aya6 = " подсказок за $";
-				String aya7 = "Убрать рекламу за $0.99";
-				String aya8 = "Собирай звёзды, чтобы открывать новых героев! Каждые 15 звёзд - новый герой!";
-				String aya9 = "Получить всех героев за $0.99";
-				String aya10 = "Вы действительно хотите выйти?";
+				String textHintsFor = " подсказок за $";
+				String textNoAdsFor = "Убрать рекламу за $0.99";
+				String textCollectStar = "Собирай звёзды, чтобы открывать новых героев! Каждые 15 звёзд - новый герой!";
+				String textOpenAllHeroes = "Получить всех героев за $0.99";
+				String textExit = "Вы действительно хотите выйти?";
 			
 				// The argument order must match setText's parameter order. All of them are
 				// strings, so a swap still compiles.
-				setText(aya1, aya2, aya3, aya4, aya5, 
-					aya6, aya7, aya8, aya9, aya10);
+				setText(textNewHero, textUseHint, text3FreeHint, textGot3FreeHint, textRate, 
+					textHintsFor, textNoAdsFor, textCollectStar, textOpenAllHeroes, textExit);
 			}
 			break;
 			case EN:
 			{
-				String aya1 = "A new character is got!";
-				String aya2 = "Can't manage it? Use the movements!";
-				String aya3 = "3 MOVEMENTS!";
-				String aya4 = "You've got three free movements!";
-				String aya5 = "Please rate to support us!";
-				String aya6 = " movements for $";
-				String aya7 = "Remove ADS for $0.99";
-				String aya8 = "Collect stars to get new characters! New 15 stars mean a new character!";
-				String aya9 = "Get all characters for $0.99";
-				String aya10 = "Complete the current game, and exit?";
+				String textNewHero = "A new character is got!";
+				String textUseHint = "Can't manage it? Use the movements!";
+				String text3FreeHint = "3 MOVEMENTS!";
+				String textGot3FreeHint = "You've got three free movements!";
+				String textRate = "Please rate to support us!";
+				String textHintsFor = " movements for $";
+				String textNoAdsFor = "Remove ADS for $0.99";
+				String textCollectStar = "Collect stars to get new characters! New 15 stars mean a new character!";
+				String textOpenAllHeroes = "Get all characters for $0.99";
+				String textExit = "Complete the current game, and exit?";
 			
-				setText(aya1, aya2, aya3, aya4, aya5, 
-					aya6, aya7, aya8, aya9, aya10);
+				setText(textNewHero, textUseHint, text3FreeHint, textGot3FreeHint, textRate, 
+					textHintsFor, textNoAdsFor, textCollectStar, textOpenAllHeroes, textExit);
 			}
 			break;
 			case DE:
 			{
-				String aya1 = "ein neuer Charakter!";
-				String aya2 = "Schwierig? Die Tipps verwenden!";
-				String aya3 = "3 Tipps!";
-				String aya4 = "Du hast 3 Tipps Gratis!";
-				String aya5 = "unterstützt die Entwickler und stimmt für uns ab!";
-				String aya6 = " Tipps für $";
-				String aya7 = "Entfernen Sie ADS für $0.99";
-				String aya8 = "Sterne sammeln neue Charaktere zu öffnen! Alle 15 Sternen - ein neuer Charakter!";
-				String aya9 = "Holen Sie sich alle Charakteren für $0.99";
-				String aya10 = "das Spiel beenden und verlassen?";
+				String textNewHero = "ein neuer Charakter!";
+				String textUseHint = "Schwierig? Die Tipps verwenden!";
+				String text3FreeHint = "3 Tipps!";
+				String textGot3FreeHint = "Du hast 3 Tipps Gratis!";
+				String textRate = "unterstützt die Entwickler und stimmt für uns ab!";
+				String textHintsFor = " Tipps für $";
+				String textNoAdsFor = "Entfernen Sie ADS für $0.99";
+				String textCollectStar = "Sterne sammeln neue Charaktere zu öffnen! Alle 15 Sternen - ein neuer Charakter!";
+				String textOpenAllHeroes = "Holen Sie sich alle Charakteren für $0.99";
+				String textExit = "das Spiel beenden und verlassen?";
 			
-				setText(aya1, aya2, aya3, aya4, aya5, 
-					aya6, aya7, aya8, aya9, aya10);
+				setText(textNewHero, textUseHint, text3FreeHint, textGot3FreeHint, textRate, 
+					textHintsFor, textNoAdsFor, textCollectStar, textOpenAllHeroes, textExit);
 			}
 			break;
 			// Any other language falls back to the English strings.
 			default:
 			{
-				String aya1 = "A new character is got!";
-				String aya2 = "Can't manage it? Use the movements!";
-				String aya3 = "3 MOVEMENTS!";
-				String aya4 = "You've got three free movements!";
-				String aya5 = "Please rate to support us!";
-				String aya6 = " movements for $";
-				String aya7 = "Remove ADS for $0.99";
-				String aya8 = "Collect stars to get new characters! New 15 stars mean a new character!";
-				String aya9 = "Get all characters for $0.99";
-				String aya10 = "Complete the current game, and exit?";
+				String textNewHero = "A new character is got!";
+				String textUseHint = "Can't manage it? Use the movements!";
+				String text3FreeHint = "3 MOVEMENTS!";
+				String textGot3FreeHint = "You've got three free movements!";
+				String textRate = "Please rate to support us!";
+				String textHintsFor = " movements for $";
+				String textNoAdsFor = "Remove ADS for $0.99";
+				String textCollectStar = "Collect stars to get new characters! New 15 stars mean a new character!";
+				String textOpenAllHeroes = "Get all characters for $0.99";
+				String textExit = "Complete the current game, and exit?";
 			
-				setText(aya1, aya2, aya3, aya4, aya5, 
-					aya6, aya7, aya8, aya9, aya10);
+				setText(textNewHero, textUseHint, text3FreeHint, textGot3FreeHint, textRate, 
+					textHintsFor, textNoAdsFor, textCollectStar, textOpenAllHeroes, textExit);
 			}
 			break;
 		}		
@@ -160,10 +160,7 @@ public class StringText
 	{
 		return textCollectStar;
 	}
-	/**
-	 * Returns textOpenAllHeroes despite the 2 in its name.
-	 */
-	public String getTextOpenAllHeroes2()
+	public String getTextOpenAllHeroes()
 	{
 		return textOpenAllHeroes;
 	}

@@ -330,7 +330,7 @@ public class LevelScene extends Scene implements InputProcessor {
 			    labelCollectStar.setAlignment(2, 1);
 				labelCollectStar.setPosition(xRealBuyHint,363);
 				
-				labelOpenAllHeroes = new Label(stringText.getTextOpenAllHeroes2(), labelStyle);
+				labelOpenAllHeroes = new Label(stringText.getTextOpenAllHeroes(), labelStyle);
 				if(labelOpenAllHeroes.getPrefWidth()> 380){
 					startScaleOpenAllHeroes = 380/(float)labelOpenAllHeroes.getPrefWidth();
 				labelOpenAllHeroes.setFontScale(380/(float)labelOpenAllHeroes.getPrefWidth());//авторастяжка
