@@ -7,8 +7,8 @@ import com.ant.pushpull.interfaces.IBillingManager;
  */
 public interface IActionResolver {
 
-	public boolean getNetworkState(boolean flag);
-	public boolean checkApp(String string);
+	public boolean getNetworkState(boolean popup);
+	public boolean checkApp(String packageApp);
 	public String getLanguage();
 	
 	public void setGlobal(IGlobalResolver global);

@@ -18,7 +18,7 @@ public class Mask {
 	private Resources res;
 	
 	// parametry shadera:
-	private float SPEED; 
+	private float speed; 
 	private float time;
 	
     private int width;
@@ -30,7 +30,7 @@ public class Mask {
 
 		res = gr.getResources();
 		
-		SPEED = speed;
+		this.speed = speed;
 		// Scales the texture so 75 is the reference box width. Example: a 150 px texture with
 		// widthBox 60 becomes 120.
 		width = (int) ((float) tex.getWidth() * ((float) Game.widthBox / 75.0f));
@@ -55,7 +55,7 @@ public class Mask {
 		batch.setShader(shader);
 		batch.setProjectionMatrix(gr.getCamera().combined);
 		
-		// time runs from -1 toward 1, moving the mask sample x by -time. Example: SPEED 2 takes
+		// time runs from -1 toward 1, moving the mask sample x by -time. Example: speed 2 takes
 		// about one second.
 		time = -1;
 	}
@@ -132,8 +132,8 @@ public class Mask {
 		
 			// The step that would reach 1 ends the effect instead. That last frame is still drawn
 			// at the previous time.
-			if(time + SPEED * deltaTime < 1) {
-				time += SPEED * deltaTime;
+			if(time + speed * deltaTime < 1) {
+				time += speed * deltaTime;
 				// Valid here because batch.begin has bound this shader.
 				shader.setUniformf("time", time);
 			} else	{

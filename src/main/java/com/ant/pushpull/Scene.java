@@ -12,9 +12,9 @@ public abstract class Scene
     protected GameRenderer gr;
     protected Data data;
     
-    public Scene(GameRenderer scene)
+    public Scene(GameRenderer gameRenderer)
     {
-        gr = scene;
+        gr = gameRenderer;
         // Data is read once here, so the renderer must supply it before any scene is built.
         data = gr.getData();
     }

@@ -118,7 +118,7 @@ public class GameRulesTest {
 		}
 		int[] home = cell(gr, key.getX(), key.getY());
 		for (BlockTarget t : targets(gr)) {
-			if (t.getMove()) {
+			if (t.isKey()) {
 				int[] hole = cell(gr, t.getX(), t.getY());
 				hintDrag(gr, key, hole[0], hole[1]);
 				assertEquals(Arrays.toString(hole), Arrays.toString(cell(gr, key.getX(), key.getY())));

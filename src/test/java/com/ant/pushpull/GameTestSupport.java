@@ -541,7 +541,7 @@ public class GameTestSupport {
 	public static int winByHints(GameRenderer gr) {
 		int moved = 0;
 		for (BlockTarget t : targets(gr)) {
-			if (t.getMove() || on(gr, t) != null) continue;
+			if (t.isKey() || on(gr, t) != null) continue;
 			for (BlockMove b : blocks(gr)) {
 				if (b.getId() != -2 && !onTarget(gr, b)) {
 					int[] c = cell(gr, t.getX(), t.getY());
@@ -563,7 +563,7 @@ public class GameTestSupport {
 
 	private static boolean onTarget(GameRenderer gr, BlockMove b) {
 		for (BlockTarget t : targets(gr)) {
-			if (!t.getMove() && b.getX() == t.getX() && b.getY() == t.getY()) return true;
+			if (!t.isKey() && b.getX() == t.getX() && b.getY() == t.getY()) return true;
 		}
 		return false;
 	}

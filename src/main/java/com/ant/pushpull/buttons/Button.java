@@ -118,7 +118,7 @@ public class Button extends InputAdapter {
 
 	@Override
 	public boolean touchDown(int tx, int ty, int pointer, int button) {
-		boolean big = true;
+		boolean handled = true;
 		int This_x = GameRenderer.getScreenX(tx);
 		int This_y = GameRenderer.getScreenY(ty);
 		int This_id = pointer;
@@ -132,9 +132,9 @@ public class Button extends InputAdapter {
 			}
 			listener.onTouchDown();
 		} else {
-			big = false;
+			handled = false;
 		}
-		return big;
+		return handled;
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class Button extends InputAdapter {
 
 	@Override
 	public boolean touchUp(int tx, int ty, int pointer, int button) {
-		boolean big = false;
+		boolean handled = false;
 		int This_x = GameRenderer.getScreenX(tx);
 		int This_y = GameRenderer.getScreenY(ty);
 		int This_id = pointer;
@@ -178,13 +178,13 @@ public class Button extends InputAdapter {
 				SoundManager.SoundFile.play(sound_2);
 			}
 			listener.onTouchUp();
-			big = true;
+			handled = true;
 		} else if (lastFingerId == This_id) {
 			isState = false;
 			lastFingerId = -1;
 			listener.offState();
 		}
-		return big;
+		return handled;
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class BackAnim
     private ArrayList<Integer> yList;
     private ArrayList<Integer> heightList;
     private Resources res;
-    private IAnimationEndListener obj;
+    private IAnimationEndListener endListener;
 
     private int maxCountRandom = 20;
     private final float deltaTimeBack = 0.01f;
@@ -77,8 +77,8 @@ public class BackAnim
                 if (anim)
                 {
                     anim = false;
-                    if (obj != null) {
-                        obj.OnEndAnimation();
+                    if (endListener != null) {
+                        endListener.OnEndAnimation();
                     }
                 }
             }
@@ -87,7 +87,7 @@ public class BackAnim
 
     public void setBack(boolean restart, IAnimationEndListener sender)
     {
-        obj=sender;
+        endListener=sender;
         // Bars are rolled before anim is set, so the first drawn frame already has them.
         random();
         anim = true;

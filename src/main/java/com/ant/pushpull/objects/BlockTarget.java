@@ -298,7 +298,7 @@ public class BlockTarget {
 		return idTarget;
 	}
 	
-	public boolean getMove(){
+	public boolean isKey(){
 		return key;
 	}
 	

@@ -93,11 +93,11 @@ public class Gate {
                     open = false;
                 }
             }
-            int block = 0;
+            int readyBlocks = 0;
             for (int i = 0; i < blockList.size(); i++) {
                 blockList.get(i).present(batch, deltaTime);
                 if ((close || open)&& blockList.get(i).getReady()) {
-                        block += 1;
+                        readyBlocks += 1;
                     }
             }
             // The overlay is not drawn while closing here. presentWhithDelta draws it in either
@@ -115,7 +115,7 @@ public class Gate {
             }
             // Fires the listener once, only when all 126 tiles report ready and a further 0.05 s
             // has passed.
-            if(close  && blockList.size() == block && !isSend){
+            if(close  && blockList.size() == readyBlocks && !isSend){
                 timer -= deltaTime;
                 if (endListener != null && timer < 0) {
                     isSend = true;
@@ -273,35 +273,35 @@ public class Gate {
     }
     
     private void presentBlackBack(SpriteBatch batch, float deltaTime){
-        int blackBlock = 0;
+        int readyBlackBlocks = 0;
         for(int i = 0; i < blackBlockList.size(); i++){
             blackBlockList.get(i).present(batch, deltaTime);
             blackBlockList.get(i).setBack();
             if(blackBlockList.get(i).getReady(0)){
-                blackBlock++;
+                readyBlackBlocks++;
             }
         }
         // The overlay ends only when every black tile has shrunk to exactly 0.
-        if(blackBlockList.size() == blackBlock){
+        if(blackBlockList.size() == readyBlackBlocks){
             blackBack = false;
             black = false;
         }
     }
     private void presentBlack(SpriteBatch batch, float deltaTime){
-        int blackBlock = 0;
+        int readyBlackBlocks = 0;
         for(int i = 0; i < blackBlockList.size(); i++){
             // Reveals black tiles progressively, 210 a second: 3.5 more each frame at 60 fps.
             if(i < countBlackBlock) {
                 blackBlockList.get(i).present(batch, deltaTime);
                 if (blackBlockList.get(i).getReady(1)) {
-                    blackBlock++;
+                    readyBlackBlocks++;
                 }
             }
         }
         countBlackBlock += deltaTime*210;
         // timeBeforeLevelBack of 0 means waiting. It becomes 1 when all tiles are full size, and
         // after another 0.5 s (past 1.5) the overlay reverses and the tiles open.
-        if(blackBlockList.size() == blackBlock && timeBeforeLevelBack == 0 ){
+        if(blackBlockList.size() == readyBlackBlocks && timeBeforeLevelBack == 0 ){
             timeBeforeLevelBack = 1;
         } else if(timeBeforeLevelBack > 0){
             timeBeforeLevelBack += deltaTime;
@@ -339,13 +339,13 @@ public class Gate {
      */
     public void presentWhithDelta(SpriteBatch batch, float deltaTime, float summDelta) {
         if (open || close) {
-            int block = 0;
+            int readyBlocks = 0;
             for (int i = 0; i < blockList.size(); i++) {
                 blockList.get(i).presentWhithDelta(batch, deltaTime, summDelta);
                 if (close && blockList.get(i).getReady()) {
-                    block += 1;
+                    readyBlocks += 1;
                 }else if(open && blockList.get(i).getReady()){
-                    block += 1;
+                    readyBlocks += 1;
                 }
             }
 
@@ -365,7 +365,7 @@ public class Gate {
                 presentTextLevelBack(batch, deltaTime);
                 presentlevelOfTimeOrDarkness(batch, deltaTime);
             }
-            if(close  && blockList.size() == block ){
+            if(close  && blockList.size() == readyBlocks ){
                 timer -= deltaTime;
                 if (endListener != null && !isSend  && timer < 0) {
                     isSend = true;

@@ -116,8 +116,8 @@ public class Game extends Scene implements InputProcessor {
 
 	public static int speedPlayer, preNumStyle;
 
-	private float deltaScaleSnowman, xPlayer, yPlayer, realMeters, scale, deltaArrows, scaleNewLOcation;
-	private float touchUpDeltaX, touchUpDeltaY, deltaHintDraggedX, deltaHintDraggedY;
+	private float deltaScaleSnowman, xCell, yCell, realMeters, scale, deltaArrows, scaleNewLOcation;
+	private float dropCenterX, dropCenterY, deltaHintDraggedX, deltaHintDraggedY;
 	private float startPositionHintX, startPositionHintY, realstartPositionHintX, realstartPositionHintY, speedHintPositionX,
 			speedHintPositionY;
 	private float timeHintMoveblockSetPosition;
@@ -134,7 +134,7 @@ public class Game extends Scene implements InputProcessor {
 	private boolean preNewLocation, newLocation, checkContinueMove, stopTimer, startTimer, freeHintDraw;
 	private boolean setNewPositionMoveBlock, hintMoveblockSetPosition, hintTouchDragged;
 	private boolean back, hint, black, refresh, startHint, doubleHint, und, undo, goStatic, blackLevel;
-	private boolean preRestartLevel, preNextLevel, startNextLevel, preLevelScene, startLevelScene, preExit, preExit1;
+	private boolean preRestartLevel, preNextLevel, startNextLevel, preLevelScene, startLevelScene, preExit, exitPopupOpen;
 	private boolean endLevel, metersPlus, scaleStarBack, tutorialNomove, scaleTutorialHandBool, electro,
 			preFreeHint, freeHint, star1, star2, star3, carBuldoserWinLight;
 
@@ -193,9 +193,9 @@ public class Game extends Scene implements InputProcessor {
 	 * Builds one level scene. The static fields nextLevel, restart and preNumStyle left by the
 	 * previous Game decide which level and style load here.
 	 */
-	public Game(GameRenderer scene) {
-		super(scene);
-		gr = scene;
+	public Game(GameRenderer gameRenderer) {
+		super(gameRenderer);
+		gr = gameRenderer;
 		res = gr.getResources();
 		batch = new SpriteBatch();
 		batch.setProjectionMatrix(gr.getCamera().combined);
@@ -810,10 +810,10 @@ public class Game extends Scene implements InputProcessor {
 			// The exit dialog tests where the touch went down, not where it was released. The left
 			// box closes the dialog; the right box closes the gate and goes to scene 0.
 			if (touchDownX > 310 && touchDownX < 310 + 150 && touchDownY > 180 && touchDownY < 180 + 80) {
-				preExit1 = false;
+				exitPopupOpen = false;
 				stopTimer = false;
 			} else if (touchDownX > 545 && touchDownX < 545 + 160 && touchDownY > 180 && touchDownY < 180 + 80) {
-				preExit1 = false;
+				exitPopupOpen = false;
 				stopTimer = false;
 				gate.setClose(new IAnimationEndListener() {
 
@@ -1307,13 +1307,13 @@ public class Game extends Scene implements InputProcessor {
 		player = new Player(gr, 0, 0, this);
 
 		// i counts rows from the bottom while the matrix is stored top row first, hence the
-		// reversed row index. xPlayer and yPlayer act as cell cursors equal to j * widthBox and i
+		// reversed row index. xCell and yCell act as cell cursors equal to j * widthBox and i
 		// * widthBox.
 		for (int i = 0; i < realHeightMatrix; i++) {
 			for (int j = 0; j < widthMatrix; j++) {
 				switch (matrix[realHeightMatrix - 1 - i][j]) {
 				case 0:
-					staticBlock = new BlockStatic(gr, xPlayer + deltaXMatrix, yPlayer + deltaYMatrix, 0, 0);
+					staticBlock = new BlockStatic(gr, xCell + deltaXMatrix, yCell + deltaYMatrix, 0, 0);
 					staticBlockList.add(staticBlock);
 					break;
 				// Code 3 makes a move block with id -2's counterpart, id -1. Code 11 makes id -2,
@@ -1339,37 +1339,37 @@ public class Game extends Scene implements InputProcessor {
 
 				// for move block in hole
 				case 6:
-					staticBlock = new BlockStatic(gr, xPlayer + deltaXMatrix, yPlayer + deltaYMatrix, 0, 1);
+					staticBlock = new BlockStatic(gr, xCell + deltaXMatrix, yCell + deltaYMatrix, 0, 1);
 					staticMoveBlockList.add(staticBlock);
 					break;
 				case 7:
-					staticBlock = new BlockStatic(gr, xPlayer + deltaXMatrix, yPlayer + deltaYMatrix, 0, 2);
+					staticBlock = new BlockStatic(gr, xCell + deltaXMatrix, yCell + deltaYMatrix, 0, 2);
 					staticMoveBlockList.add(staticBlock);
 					break;
 				case 8:
-					staticBlock = new BlockStatic(gr, xPlayer + deltaXMatrix, yPlayer + deltaYMatrix, 0, 3);
+					staticBlock = new BlockStatic(gr, xCell + deltaXMatrix, yCell + deltaYMatrix, 0, 3);
 					staticMoveBlockList.add(staticBlock);
 					break;
 				case 9:
-					staticBlock = new BlockStatic(gr, xPlayer + deltaXMatrix, yPlayer + deltaYMatrix, 0, 4);
+					staticBlock = new BlockStatic(gr, xCell + deltaXMatrix, yCell + deltaYMatrix, 0, 4);
 					staticMoveBlockList.add(staticBlock);
 					break;
 
 				// hole
 				case 12:
-					staticBlock = new BlockStatic(gr, xPlayer + deltaXMatrix, yPlayer + deltaYMatrix, 5, 0);
+					staticBlock = new BlockStatic(gr, xCell + deltaXMatrix, yCell + deltaYMatrix, 5, 0);
 					staticBlockList.add(staticBlock);
 					break;
 				case 13:
-					staticBlock = new BlockStatic(gr, xPlayer + deltaXMatrix, yPlayer + deltaYMatrix, 6, 0);
+					staticBlock = new BlockStatic(gr, xCell + deltaXMatrix, yCell + deltaYMatrix, 6, 0);
 					staticBlockList.add(staticBlock);
 					break;
 				case 14:
-					staticBlock = new BlockStatic(gr, xPlayer + deltaXMatrix, yPlayer + deltaYMatrix, 7, 0);
+					staticBlock = new BlockStatic(gr, xCell + deltaXMatrix, yCell + deltaYMatrix, 7, 0);
 					staticBlockList.add(staticBlock);
 					break;
 				case 15:
-					staticBlock = new BlockStatic(gr, xPlayer + deltaXMatrix, yPlayer + deltaYMatrix, 8, 0);
+					staticBlock = new BlockStatic(gr, xCell + deltaXMatrix, yCell + deltaYMatrix, 8, 0);
 					staticBlockList.add(staticBlock);
 					break;
 
@@ -1403,7 +1403,7 @@ public class Game extends Scene implements InputProcessor {
 
 				// hole + star
 				case 26:
-					staticBlock = new BlockStatic(gr, xPlayer + deltaXMatrix, yPlayer + deltaYMatrix, 0, 1);
+					staticBlock = new BlockStatic(gr, xCell + deltaXMatrix, yCell + deltaYMatrix, 0, 1);
 					staticMoveBlockList.add(staticBlock);
 					if (starList.size() != 3) {
 						star = new Star(gr, j * widthBox + deltaXMatrix, i * widthBox + deltaYMatrix);
@@ -1411,7 +1411,7 @@ public class Game extends Scene implements InputProcessor {
 					}
 					break;
 				case 27:
-					staticBlock = new BlockStatic(gr, xPlayer + deltaXMatrix, yPlayer + deltaYMatrix, 0, 2);
+					staticBlock = new BlockStatic(gr, xCell + deltaXMatrix, yCell + deltaYMatrix, 0, 2);
 					staticMoveBlockList.add(staticBlock);
 					if (starList.size() != 3) {
 						star = new Star(gr, j * widthBox + deltaXMatrix, i * widthBox + deltaYMatrix);
@@ -1419,7 +1419,7 @@ public class Game extends Scene implements InputProcessor {
 					}
 					break;
 				case 28:
-					staticBlock = new BlockStatic(gr, xPlayer + deltaXMatrix, yPlayer + deltaYMatrix, 0, 3);
+					staticBlock = new BlockStatic(gr, xCell + deltaXMatrix, yCell + deltaYMatrix, 0, 3);
 					staticMoveBlockList.add(staticBlock);
 					if (starList.size() != 3) {
 						star = new Star(gr, j * widthBox + deltaXMatrix, i * widthBox + deltaYMatrix);
@@ -1427,7 +1427,7 @@ public class Game extends Scene implements InputProcessor {
 					}
 					break;
 				case 29:
-					staticBlock = new BlockStatic(gr, xPlayer + deltaXMatrix, yPlayer + deltaYMatrix, 0, 4);
+					staticBlock = new BlockStatic(gr, xCell + deltaXMatrix, yCell + deltaYMatrix, 0, 4);
 					staticMoveBlockList.add(staticBlock);
 					if (starList.size() != 3) {
 						star = new Star(gr, j * widthBox + deltaXMatrix, i * widthBox + deltaYMatrix);
@@ -1435,10 +1435,10 @@ public class Game extends Scene implements InputProcessor {
 					}
 					break;
 				}
-				xPlayer += widthBox;
+				xCell += widthBox;
 			}
-			xPlayer = 0;
-			yPlayer += widthBox;
+			xCell = 0;
+			yCell += widthBox;
 		}
 
 		if (staticMoveBlockList.size() > 0) {
@@ -1536,7 +1536,7 @@ public class Game extends Scene implements InputProcessor {
 	}
 
 	@Override
-	public boolean mouseMoved(int arg0, int arg1) {
+	public boolean mouseMoved(int x, int y) {
 		return false;
 	}
 
@@ -1549,7 +1549,7 @@ public class Game extends Scene implements InputProcessor {
 	}
 
 	@Override
-	public boolean keyTyped(char arg0) {
+	public boolean keyTyped(char character) {
 		return false;
 	}
 
@@ -1589,7 +1589,7 @@ public class Game extends Scene implements InputProcessor {
 			// button. With nothing open and the gate not closing, it pauses the timer and opens
 			// the exit dialog.
 			if (preExit) {
-				preExit1 = false;
+				exitPopupOpen = false;
 				stopTimer = false;
 
 			} else if (preNewLocation) {
@@ -1607,7 +1607,7 @@ public class Game extends Scene implements InputProcessor {
 			} else if (!gate.getClose()) {
 				stopTimer = true;
 				preExit = true;
-				preExit1 = true;
+				exitPopupOpen = true;
 			}
 		}
 
@@ -1752,7 +1752,7 @@ public class Game extends Scene implements InputProcessor {
 			public void onTouchUp() {
 				if (und) {
 					if (preExit) {
-						preExit1 = false;
+						exitPopupOpen = false;
 						stopTimer = false;
 
 					} else if (preNewLocation) {
@@ -1770,7 +1770,7 @@ public class Game extends Scene implements InputProcessor {
 					} else if (!gate.getClose()) {
 						stopTimer = true;
 						preExit = true;
-						preExit1 = true;
+						exitPopupOpen = true;
 					}
 				}
 				und = false;
@@ -2128,7 +2128,7 @@ public class Game extends Scene implements InputProcessor {
 	 */
 	private void presentExit(float deltaTime, float cameraDeltaY) {
 		if (preExit) {
-			if (preExit1) {
+			if (exitPopupOpen) {
 				if (xRealBuyPopup != 0) {
 					xRealBuyPopup += speedXRealBuyPopup * deltaTime;
 					if (xRealBuyPopup > 0) {
@@ -2354,9 +2354,9 @@ public class Game extends Scene implements InputProcessor {
 		for (int i = 0; i < targetList.size(); i++) {
 			if (targetList.get(i).getX() == moveBlock.getX() && targetList.get(i).getY() == moveBlock.getY()) {
 				hold = true;
-				if (!targetList.get(i).getMove() && moveBlock.getId() == -2) {
+				if (!targetList.get(i).isKey() && moveBlock.getId() == -2) {
 					hold = false;
-				} else if (targetList.get(i).getMove() && moveBlock.getId() != -2) {
+				} else if (targetList.get(i).isKey() && moveBlock.getId() != -2) {
 					hold = false;
 				}
 				break;
@@ -2434,12 +2434,12 @@ public class Game extends Scene implements InputProcessor {
 		black(false);
 		setNewPositionMoveBlock = true;
 
-		touchUpDeltaX = moveList.get(selectMoveListId).getX() + widthBox * 0.5f;
-		touchUpDeltaY = moveList.get(selectMoveListId).getY() + widthBox * 0.5f;
+		dropCenterX = moveList.get(selectMoveListId).getX() + widthBox * 0.5f;
+		dropCenterY = moveList.get(selectMoveListId).getY() + widthBox * 0.5f;
 
 		if (setNewPositionMoveBlock) {
 			for (int i = 0; i < staticBlockList.size(); i++) {
-				if (staticBlockList.get(i).contains(touchUpDeltaX, touchUpDeltaY)) {
+				if (staticBlockList.get(i).contains(dropCenterX, dropCenterY)) {
 					setNewPositionMoveBlock = false;
 					hintMoveblockSetSpeedSetPosition();
 					break;
@@ -2449,7 +2449,7 @@ public class Game extends Scene implements InputProcessor {
 
 		if (setNewPositionMoveBlock) {
 			for (int i = 0; i < moveList.size(); i++) {
-				if (moveList.get(i).contains(touchUpDeltaX, touchUpDeltaY) && i != selectMoveListId) {
+				if (moveList.get(i).contains(dropCenterX, dropCenterY) && i != selectMoveListId) {
 					setNewPositionMoveBlock = false;
 					hintMoveblockSetSpeedSetPosition();
 					break;
@@ -2460,7 +2460,7 @@ public class Game extends Scene implements InputProcessor {
 		// not put move block on non active target
 		if (setNewPositionMoveBlock) {
 			for (int i = 0; i < targetList.size(); i++) {
-				if (targetList.get(i).contains(touchUpDeltaX, touchUpDeltaY) && !targetList.get(i).getMove()
+				if (targetList.get(i).contains(dropCenterX, dropCenterY) && !targetList.get(i).isKey()
 						&& moveList.get(selectMoveListId).getId() == -2) {
 					setNewPositionMoveBlock = false;
 					hintMoveblockSetSpeedSetPosition();
@@ -2470,13 +2470,13 @@ public class Game extends Scene implements InputProcessor {
 		}
 
 		if (setNewPositionMoveBlock) {
-			if (player.contains(touchUpDeltaX, touchUpDeltaY)) {
+			if (player.contains(dropCenterX, dropCenterY)) {
 				setNewPositionMoveBlock = false;
 				hintMoveblockSetSpeedSetPosition();
 			}
 		}
 
-		if (setNewPositionMoveBlock && (touchUpDeltaX < deltaXMatrix || touchUpDeltaX > deltaXMatrix + widthBox * widthMatrix)) {
+		if (setNewPositionMoveBlock && (dropCenterX < deltaXMatrix || dropCenterX > deltaXMatrix + widthBox * widthMatrix)) {
 			setNewPositionMoveBlock = false;
 			hintMoveblockSetSpeedSetPosition();
 		}
@@ -2484,7 +2484,7 @@ public class Game extends Scene implements InputProcessor {
 		// set new position moveBlock
 		if (setNewPositionMoveBlock) {
 			for (int i = 0; i < rectList.size(); i++) {
-				if (rectList.get(i).contains(touchUpDeltaX, touchUpDeltaY)) {
+				if (rectList.get(i).contains(dropCenterX, dropCenterY)) {
 
 					startPositionHintX = rectList.get(i).getX();
 					startPositionHintY = rectList.get(i).getY();
@@ -2647,7 +2647,7 @@ public class Game extends Scene implements InputProcessor {
 			if (moveList.get(i).getId() == -2) {
 				for (int j = 0; j < targetList.size(); j++) {
 					if (targetList.get(j).getX() == moveList.get(i).getX() && targetList.get(j).getY() == moveList.get(i).getY()
-							&& targetList.get(j).getMove()) {
+							&& targetList.get(j).isKey()) {
 						countTargetPlusMoved++;
 					}
 				}
@@ -2662,7 +2662,7 @@ public class Game extends Scene implements InputProcessor {
 	private int getCountTargetPlusMoved() {
 		int countTargetPlusMoved = 0;
 		for (int i = 0; i < targetList.size(); i++) {
-			if (!targetList.get(i).getMove()) {
+			if (!targetList.get(i).isKey()) {
 				for (int j = 0; j < moveList.size(); j++) {
 					if (moveList.get(j).getId() != -2 && (targetList.get(i).getX() == moveList.get(j).getX())
 							&& (targetList.get(i).getY() == moveList.get(j).getY())) {
@@ -2685,7 +2685,7 @@ public class Game extends Scene implements InputProcessor {
 		for (int i = 0; i < targetList.size(); i++) {
 			for (int j = 0; j < moveList.size(); j++) {
 				if ((targetList.get(i).getX() == moveList.get(j).getX()) && (targetList.get(i).getY() == moveList.get(j).getY())
-						&& !targetList.get(i).getMove() && moveList.get(j).getId() != -2) {
+						&& !targetList.get(i).isKey() && moveList.get(j).getId() != -2) {
 					targetList.get(i).setAnim(false);
 				}
 			}
@@ -3047,18 +3047,18 @@ public class Game extends Scene implements InputProcessor {
 	 * and reset to 0 after each. Stars 1 and 2 settle at 0.82 and the third at 1. With exactly two
 	 * stars, the second is shown at 1 once settled. A particle burst starts as each settles.
 	 */
-	private float scaleStar(int timeInt, float deltaTime) {
+	private float scaleStar(int numStar, float deltaTime) {
 		float scaleSt = 1;
 
-		switch (timeInt) {
+		switch (numStar) {
 		case 1:
 			if (scaleStar != scaleSmallStar && !star1) {
-				scaleStar(deltaTime, timeInt);
+				scaleStar(deltaTime, numStar);
 				if (scaleStar == scaleSmallStar) {
 					star1 = true;
 					scaleStar = 0;
 					pEffectParticle1.reset();
-					pEffectParticle1.setPosition(res.texWinStar[1].offsetX + 400 + deltaXStar(timeInt), res.texWinStar[1].offsetY
+					pEffectParticle1.setPosition(res.texWinStar[1].offsetX + 400 + deltaXStar(numStar), res.texWinStar[1].offsetY
 							+ 539);
 					pEffectParticle1.start();
 				} else {
@@ -3072,12 +3072,12 @@ public class Game extends Scene implements InputProcessor {
 			break;
 		case 2:
 			if (scaleStar != scaleSmallStar && star1 && !star2) {
-				scaleStar(deltaTime, timeInt);
+				scaleStar(deltaTime, numStar);
 				if (scaleStar == scaleSmallStar) {
 					star2 = true;
 					scaleStar = 0;
 					pEffectParticle2.reset();
-					pEffectParticle2.setPosition(res.texWinStar[1].offsetX + 425 + deltaXStar(timeInt), res.texWinStar[1].offsetY
+					pEffectParticle2.setPosition(res.texWinStar[1].offsetX + 425 + deltaXStar(numStar), res.texWinStar[1].offsetY
 							+ 539);
 					pEffectParticle2.start();
 					if (countStar != 2) {
@@ -3098,13 +3098,13 @@ public class Game extends Scene implements InputProcessor {
 			break;
 		case 3:
 			if (scaleStar != scaleSt && star2 && !star3) {
-				scaleStar(deltaTime, timeInt);
+				scaleStar(deltaTime, numStar);
 
 				if (scaleStar == scaleSt) {
 					star3 = true;
 					scaleStar = 0;
 					pEffectParticle3.reset();
-					pEffectParticle3.setPosition(res.texWinStar[1].offsetX + 415 + deltaXStar(timeInt), res.texWinStar[1].offsetY
+					pEffectParticle3.setPosition(res.texWinStar[1].offsetX + 415 + deltaXStar(numStar), res.texWinStar[1].offsetY
 							+ 539);
 					pEffectParticle3.start();
 				} else {
@@ -3127,19 +3127,19 @@ public class Game extends Scene implements InputProcessor {
 	 * Small stars overshoot to 1.32 and settle at 0.82; the third overshoots to 1.5 and settles at
 	 * 1, both at 3 per second. Sound 5 plays at the peak with pitch 0.9, 1.2 or 1.5 for stars 1-3.
 	 */
-	private void scaleStar(float deltaTime, int timeInt) {
-		float scaleStar2 = 1.5F;
-		float scaleSmallStar2 = 1.3199999F;
+	private void scaleStar(float deltaTime, int numStar) {
+		float peakScaleStar = 1.5F;
+		float peakScaleSmallStar = scaleSmallStar + 0.5F;
 		float fasterForBigStar = 3;
 		float fasterForSmallStar = 3;
-		float soundPitch = 0.6F + timeInt * 0.3F;
+		float soundPitch = 0.6F + numStar * 0.3F;
 
-		if (timeInt == 3) {
+		if (numStar == 3) {
 			if (scaleStar != 1) {
 				if (!scaleStarBack) {
 					scaleStar += fasterForBigStar * deltaTime;
-					if (scaleStar > scaleStar2) {
-						scaleStar = scaleStar2;
+					if (scaleStar > peakScaleStar) {
+						scaleStar = peakScaleStar;
 						scaleStarBack = true;
 						idSound = SoundManager.SoundFile.play(5);
 						SoundManager.SoundFile.setPitch(5, idSound, soundPitch);
@@ -3156,8 +3156,8 @@ public class Game extends Scene implements InputProcessor {
 			if (scaleStar != scaleSmallStar) {
 				if (!scaleStarBack) {
 					scaleStar += fasterForSmallStar * deltaTime;
-					if (scaleStar > scaleSmallStar2) {
-						scaleStar = scaleSmallStar2;
+					if (scaleStar > peakScaleSmallStar) {
+						scaleStar = peakScaleSmallStar;
 						scaleStarBack = true;
 						idSound = SoundManager.SoundFile.play(5);
 						SoundManager.SoundFile.setPitch(5, idSound, soundPitch);

@@ -52,8 +52,8 @@ public class Menu extends Scene implements InputProcessor {
 	private float angleMan1;
 	private float angleMan2;
 
-	private float randAngleMan1 = 90;
-	private float randAngleMan2 = -90;
+	private float restAngleMan1 = 90;
+	private float restAngleMan2 = -90;
 
 	private float scaleButtonPlay = 1f;
 
@@ -92,9 +92,9 @@ public class Menu extends Scene implements InputProcessor {
 
 	private InputMultiplexer inputMultiplexer;
 
-	public Menu(GameRenderer screen) {
-		super(screen);
-		gr = screen;
+	public Menu(GameRenderer gameRenderer) {
+		super(gameRenderer);
+		gr = gameRenderer;
 		res = gr.getResources();
 		res.loadMenu();
 
@@ -281,12 +281,12 @@ public class Menu extends Scene implements InputProcessor {
 						xMan2 = 0;
 					}
 
-				} else if (angleMan2 < randAngleMan2) {
+				} else if (angleMan2 < restAngleMan2) {
 
 					angleMan2 += deltaTime * speedAngleMan;
-					if (angleMan2 > randAngleMan2) {
-						angleMan2 = randAngleMan2;
-						randAngleMan2 = -90;
+					if (angleMan2 > restAngleMan2) {
+						angleMan2 = restAngleMan2;
+						restAngleMan2 = -90;
 						manBack = false;
 						man = true;
 					}
@@ -530,12 +530,12 @@ public class Menu extends Scene implements InputProcessor {
 
 		// Player 1 turns from 180 back to its rest angle of 90 and then hands the turn to player
 		// 2.
-		if (angleMan1 > randAngleMan1) {
+		if (angleMan1 > restAngleMan1) {
 
 			angleMan1 -= deltaTime * speedAngleMan;
-			if (angleMan1 < randAngleMan1) {
-				angleMan1 = randAngleMan1;
-				randAngleMan1 = 90;
+			if (angleMan1 < restAngleMan1) {
+				angleMan1 = restAngleMan1;
+				restAngleMan1 = 90;
 				manBack = false;
 				man = false;
 			}
