@@ -169,8 +169,7 @@ public class AndroidActivity extends AndroidApplication implements IActionResolv
     	mActivity.runOnUiThread(new Runnable() {
     		@Override
     		public void run() {
-    			String url = mUrl;
-    			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+    			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl));
 	        	try { 
 	        		mActivity.startActivity(browserIntent);  
 	        	} catch(Exception e) {}
@@ -296,7 +295,6 @@ public class AndroidActivity extends AndroidApplication implements IActionResolv
 
 	@Override
 	public boolean checkApp(String packageApp) {
-		boolean packageState = false;
 		PackageManager pm = mActivity.getPackageManager();
 		PackageInfo pi = null;
 		try {
@@ -304,9 +302,7 @@ public class AndroidActivity extends AndroidApplication implements IActionResolv
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		packageState = (pi != null) ? true : false;
-		
-		return packageState;
+		return pi != null;
 	}
 
 	@Override

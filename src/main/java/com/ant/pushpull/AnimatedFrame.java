@@ -193,7 +193,6 @@ public class AnimatedFrame{
         if(loop == 0 && endListener!=null && !endSent){
             endListener.OnEndAnimation();
             endSent = true;
-            return texture[frameIndex];
         }
         return texture[frameIndex];
     }

@@ -233,7 +233,6 @@ public class GameRenderer implements ApplicationListener, IGlobalResolver {
 				scene.restoreCompleted();
 
 				isRestoringFinished = false;
-				isRestoringFinished = false;
 			}
 		} else if (msg.equals("false")) {
 			isWindowFocusChanged = false;

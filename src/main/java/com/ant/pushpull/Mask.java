@@ -33,8 +33,8 @@ public class Mask {
 		this.speed = speed;
 		// Scales the texture so 75 is the reference box width. Example: a 150 px texture with
 		// widthBox 60 becomes 120.
-		width = (int) ((float) tex.getWidth() * ((float) Game.widthBox / 75.0f));
-		height = (int) ((float) tex.getHeight() * ((float) Game.widthBox / 75.0f));
+		width = (int) (tex.getWidth() * (Game.widthBox / 75.0f));
+		height = (int) (tex.getHeight() * (Game.widthBox / 75.0f));
 
 		// Stops the shader from throwing when a uniform or attribute is not found.
 		ShaderProgram.pedantic = false;
@@ -111,7 +111,7 @@ public class Mask {
 		
 		ShaderProgram pr = new ShaderProgram(vertexShader, fragmentShader);
 
-		if (pr.isCompiled() == false) {
+		if (!pr.isCompiled()) {
 		    pr = null;
 		}
 		

@@ -104,7 +104,7 @@ public class Numeric {
 				// loop are subtracted, and the rest are appended. Example: 1200 reverses to 21,
 				// draws "12", then adds "00".
 				if(frameIndex == 0) count_0++;
-				tempN = (tempN) * 10 + frameIndex;
+				tempN = tempN * 10 + frameIndex;
 				score /= 10;
 			}
 		

@@ -35,7 +35,7 @@ public class ScreenManager {
 		final float ratioMax = (float) WIN_WIDTH_MAX / WIN_HEIGHT_MAX; // for
 																		// camera
 
-		final float ratioCurrent = ((float) WinW / WinH) * 1.0f;
+		final float ratioCurrent = (float) WinW / WinH;
 		// This needs an exact float match. Any other ratio takes one of the branches below.
 		if (ratio == ratioCurrent) {
 			svW = WinW;

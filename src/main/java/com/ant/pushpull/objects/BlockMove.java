@@ -284,7 +284,7 @@ public class BlockMove {
                         if (timeBeforeSoundSnowman > 0) {
                             timeBeforeSoundSnowman -= delta;
                         }
-                        if (noAnim == false && yetiTimeBeforeShow == 0) {
+                        if (!noAnim && yetiTimeBeforeShow == 0) {
                             go = false;
                             noAnim = true;
                             mAnim.resetAnimation();
@@ -319,7 +319,7 @@ public class BlockMove {
                     // startX/startY are refreshed in the else branch. So the mAnimSnow sprite,
                     // rotated by Player.mustAngle, is drawn only on frames where x or y changed
                     // since the previous frame.
-                    if (startX == x && startY == y || go == false || noAnim == false) {
+                    if (startX == x && startY == y || !go || !noAnim) {
                         batch.draw(mAnimShadow.getKeyFrame(), x + deltaStartX + (4 * scale), y + deltaStartY - 33 * scale, mAnimShadow.getFrameWidth() * 0.5f * scale, mAnimShadow.getFrameHeight() * 0.5f * scale, mAnimShadow.getFrameWidth() * scale, mAnimShadow.getFrameHeight() * scale, 1, 1, 0);
                         batch.draw(mAnim.getKeyFrame(), x + mAnim.getOffsetX() * scale + deltaStartX, y + deltaStartY + mAnim.getOffsetY() * scale, mAnim.getFrameWidth() * 0.5f * scale, mAnim.getFrameHeight() * 0.5f * scale, mAnim.getFrameWidth() * scale, mAnim.getFrameHeight() * scale, 1, 1, 0);
                     } else {
@@ -371,7 +371,7 @@ public class BlockMove {
                     break;
                 case 2://casket
                     if (show) {
-                        if (noAnim == false) {
+                        if (!noAnim) {
                             noAnim = true;
                             mAnim.resetAnimation();
                             mAnim.setAnimation(10, AnimatedFrame.AnimationMode.PINGPONG, 2, res.texMove.length - 1, null);

@@ -9,7 +9,6 @@ import com.ant.pushpull.scenes.Game;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 
 /**
@@ -166,9 +165,7 @@ public class BlockStatic {
 
                 // Exact compare holds because the countdown sets timeAnim to exactly 0 when it
                 // runs out.
-                TextureRegion tex=mAnim.getKeyFrame();
-
-                batch.draw(tex,
+                batch.draw(mAnim.getKeyFrame(),
                         x + deltax + deltaMoveX,
                         y + deltay + deltaMoveY,
                         scale * mAnim.getFrameWidth() * 0.5f, scale * mAnim.getFrameHeight() * 0.5f,

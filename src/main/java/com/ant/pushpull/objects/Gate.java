@@ -259,7 +259,7 @@ public class Gate {
             for (int i = 0; i < 9; i++) {
                     randomId = (int) (Math.random() * res.texGate.length);
                     Data.numIdGateBlockList.add(randomId);
-                    blockList.get((j*9+i)).setId(randomId);
+                    blockList.get(j*9+i).setId(randomId);
             }
         }
         close = true;

@@ -7,7 +7,6 @@ import com.ant.pushpull.Resources;
 import com.ant.pushpull.interfaces.IAnimationEndListener;
 import com.ant.pushpull.scenes.Game;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Holds one collectible star: it flies in from off screen, and after setScaleStar it plays a
@@ -48,7 +47,7 @@ public class Star
 	public void present(SpriteBatch spriteBatch, float deltaTime, 
 			float realDeltaYCamera)
 	{		
-		if (anim == true)
+		if (anim)
 		{
 			deltaxy(deltaTime);			
 			
@@ -101,7 +100,7 @@ public class Star
 							@Override
 							public void OnEndAnimation() 
 							{
-								timeMask = ((int)(Math.random()*2+2));
+								timeMask = (int)(Math.random()*2+2);
 								deltaScaleStar = 0f;
 								phase = 1;
 								mMask.start();
@@ -112,7 +111,7 @@ public class Star
 				} else {
 					if (timeMask < 0)
 					{
-						timeMask = ((int)(Math.random()*2+3));
+						timeMask = (int)(Math.random()*2+3);
 					}
 				}
 			}
@@ -148,9 +147,7 @@ public class Star
 						1.0f,
 						0f);
 				
-				TextureRegion ktr = mAnim.getKeyFrame();
-				
-				spriteBatch.draw(ktr, 
+				spriteBatch.draw(mAnim.getKeyFrame(), 
 						x + mAnim.getOffsetX()*scale + deltax,
 						deltay + y + mAnim.getOffsetY()*scale,
 						mAnim.getFrameWidth()*0.5f*scale,

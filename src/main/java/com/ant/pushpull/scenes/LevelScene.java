@@ -332,8 +332,8 @@ public class LevelScene extends Scene implements InputProcessor {
 				
 				labelOpenAllHeroes = new Label(stringText.getTextOpenAllHeroes(), labelStyle);
 				if(labelOpenAllHeroes.getPrefWidth()> 380){
-					startScaleOpenAllHeroes = 380/(float)labelOpenAllHeroes.getPrefWidth();
-				labelOpenAllHeroes.setFontScale(380/(float)labelOpenAllHeroes.getPrefWidth());//авторастяжка
+					startScaleOpenAllHeroes = 380/labelOpenAllHeroes.getPrefWidth();
+				labelOpenAllHeroes.setFontScale(380/labelOpenAllHeroes.getPrefWidth());//авторастяжка
 				}
 				labelOpenAllHeroes.setWidth(380);
 				labelOpenAllHeroes.setWrap(true);

@@ -238,7 +238,7 @@ public class Menu extends Scene implements InputProcessor {
 			
 		}else{			
 
-			if (man == false) {
+			if (!man) {
 
 				// Player 2 mirrors player 1 with negated angles. It turns, drives to 230, pushes
 				// the button, turns 180, returns fast, then hands the turn to player 1.
