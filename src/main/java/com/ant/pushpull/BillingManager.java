@@ -33,7 +33,7 @@ public class BillingManager implements IBillingManager {
             Data.ads = false;
         }
         else if (sku.equals(BillingData.PREMIUM_SKU[1])) {
-            Data.maxNumberStyle = 6;
+            Data.maxNumberStyle = Data.maxNumCountStyle;
         }
 
         if (eventListener != null)

@@ -58,12 +58,11 @@ public class GameRenderer implements ApplicationListener, IGlobalResolver {
 		mCamera.position.set(WIN_WIDTH_CONST / 2f, WIN_HEIGHT_CONST / 2f, 0);
 		mCamera.update();
 
-		mFonts = new BitmapFont[1]; 
+		mFonts = new BitmapFont[Data.FONTS_COUNT]; 
 
 		FontGenerator FG = new FontGenerator(Gdx.files.internal("fonts/comic.ttf"));
 		FontGenerator.FreeTypeBitmapFontData nFonts;
-		// The loop bound must stay equal to mFonts.length (1).
-		for(int i = 0; i < 1; i++) {
+		for(int i = 0; i < Data.FONTS_COUNT; i++) {
 			nFonts = FG.generateData(Data.FONTS_SIZE[i], "\u0410\u0411\u0412\u0413\u0414\u0415\u0401\u0416\u0417\u0418\u0419\u041A\u041B\u041C\u041D\u041E\u041F\u0420\u0421\u0422\u0423\u0424\u0425\u0426\u0427\u0428\u0429\u042A\u042B\u042C\u042D\u042E\u042F\u0430\u0431\u0432\u0433\u0434\u0435\u0451\u0436\u0437\u0438\u0439\u043A\u043B\u043C\u043D\u043E\u043F\u0440\u0441\u0442\u0443\u0444\u0445\u0446\u0447\u0448\u0449\u044A\u044B\u044C\u044D\u044E\u044FABCDEFGHIJKLMNOPQRSTUVWXYZ\u00C4\u00D6\u00DC\u00DFabcdefghijklmnopqrstuvwxyz\u00E4\u00F6\u00FC1234567890\"!`?'.,;:()[]{}<>|/@\\^$-%+=#_&~*\u2014", false);
 			mFonts[i] = new BitmapFont(nFonts, nFonts.getTextureRegion(), false);
 		}

@@ -33,8 +33,8 @@ public class Mask {
 		this.speed = speed;
 		// Scales the texture so 75 is the reference box width. Example: a 150 px texture with
 		// widthBox 60 becomes 120.
-		width = (int) (tex.getWidth() * (Game.widthBox / 75.0f));
-		height = (int) (tex.getHeight() * (Game.widthBox / 75.0f));
+		width = (int) (tex.getWidth() * (Game.widthBox / Data.baseSize));
+		height = (int) (tex.getHeight() * (Game.widthBox / Data.baseSize));
 
 		// Stops the shader from throwing when a uniform or attribute is not found.
 		ShaderProgram.pedantic = false;

@@ -261,7 +261,7 @@ public class Resources
         switch (Data.numStyle)
         {
             
-            case 0:
+            case Data.YETI:
                 texMoveGo = createAtlasRegions(PATH_STYLE, "move2");
                 texMoveShadow = createAtlasRegions(PATH_STYLE, "move_shadow");
                 texMoveShadow2 = createAtlasRegions(PATH_STYLE, "move_shadow2");
@@ -270,13 +270,13 @@ public class Resources
                 texSnow = createAtlasRegion(PATH_STYLE, "snow");
                 texShadowYeti = createAtlasRegion(PATH_STYLE, "gs_player6_shadow");
                 break;
-            case 1:
+            case Data.CAR:
                 texPlayerLight = createAtlasRegions(PATH_STYLE, "player_light");
                 break;
-            case 2:
+            case Data.BULDOSER:
                 texMoveShadow = createAtlasRegions(PATH_STYLE, "move_shadow");
                 break;
-            case 3:
+            case Data.WATER:
                 texTargetDone = createAtlasRegions(PATH_STYLE, "must_stay_done");
                 texPlayerLight = createAtlasRegions(PATH_STYLE, "player_light");
                 texMoveShadow = createAtlasRegions(PATH_STYLE, "move_shadow");
@@ -285,16 +285,16 @@ public class Resources
                 // exactly these two numbers, so both lists must change together.
                 loadunderwater();
                 break;
-            case 4:
+            case Data.BATTERY:
                 texElectro = createAtlasRegions(PATH_STYLE, "gs_object_lighting");
                 texElectroWin = createAtlasRegions(PATH_STYLE, "win_robo_light");
                 break;
-            case 5:
+            case Data.BATISKAF:
                 texPlayerLight = createAtlasRegions(PATH_STYLE, "player_light");
                 texMoveShadow = createAtlasRegions(PATH_STYLE, "gs_place4_shadow");
                 loadunderwater();
                 break;
-            case 6:
+            case Data.UNDERGROUND:
                 texPlayerLight = createAtlasRegions(PATH_STYLE, "player_light");
                 break;
             default:
@@ -420,7 +420,7 @@ public class Resources
     public void unloadStyle(int numStyle)
     {
         getManager().unload(PATH_STYLE);
-        if (numStyle == 5 || numStyle == 3)
+        if (numStyle == Data.BATISKAF || numStyle == Data.WATER)
         {
             getManager().unload(PATH_UNDERWATER);
         }
@@ -450,18 +450,18 @@ public class Resources
     
     public void loadCompletedSound()
     {
-        // Slots 0 through 20 are each filled once below, which matches the 21 given here; the slot
+        // Slots 0 through 20 are each filled once below, which matches NUMBER_SOUND_FILE; the slot
         // number, not the call order, fixes which sound is which.
-        SoundManager.initSound(21);
+        SoundManager.initSound(SoundManager.NUMBER_SOUND_FILE);
         // Must fetch exactly the music files loadSounds queued, with the same skip rule, or
         // manager.get fails for a track that was never loaded.
-        for (int i = 0; i < 3; i ++)
+        for (int i = 0; i < SoundManager.NUMBER_MUSIC_FILE; i ++)
         {
             int numMusic = Data.numMusic + i;
             
-            if (numMusic >= 3)
+            if (numMusic >= SoundManager.NUMBER_MUSIC_FILE)
             {
-                numMusic -= 3;
+                numMusic -= SoundManager.NUMBER_MUSIC_FILE;
             }
             if (Data.numMusic != numMusic)
             {
@@ -470,27 +470,27 @@ public class Resources
                 SoundManager.addMusic(manager.get("sounds/fon_music_" + numMusic + ".ogg", Music.class), SoundManager.MUSIC_GAME[numMusic]);
             }
         }
-        SoundManager.addSound(manager.get("sounds/back.ogg", Sound.class), 1);
-        SoundManager.addSound(manager.get("sounds/car.ogg", Sound.class), 2);
-        SoundManager.addSound(manager.get("sounds/brick.ogg", Sound.class), 3);
-        SoundManager.addSound(manager.get("sounds/yeti_step.ogg", Sound.class), 4);
-        SoundManager.addSound(manager.get("sounds/yeti_push.ogg", Sound.class), 0);
-        SoundManager.addSound(manager.get("sounds/star.ogg", Sound.class), 5);
-        SoundManager.addSound(manager.get("sounds/electric.ogg", Sound.class), 8);
-        SoundManager.addSound(manager.get("sounds/sunduk.ogg", Sound.class), 9);
-        SoundManager.addSound(manager.get("sounds/crunch.ogg", Sound.class), 10);
-        SoundManager.addSound(manager.get("sounds/gear.ogg", Sound.class), 12);
-        SoundManager.addSound(manager.get("sounds/magic.ogg", Sound.class), 13);
-        SoundManager.addSound(manager.get("sounds/close.ogg", Sound.class), 14);
-        SoundManager.addSound(manager.get("sounds/odometr.ogg", Sound.class), 6);
-        SoundManager.addSound(manager.get("sounds/snowman.ogg", Sound.class), 7);
-        SoundManager.addSound(manager.get("sounds/water.ogg", Sound.class), 15);
-        SoundManager.addSound(manager.get("sounds/water2.ogg", Sound.class), 17);
-        SoundManager.addSound(manager.get("sounds/robo.ogg", Sound.class), 16);
-        SoundManager.addSound(manager.get("sounds/tractor.ogg", Sound.class), 18);
-        SoundManager.addSound(manager.get("sounds/tractor_bul.ogg", Sound.class), 11);
-        SoundManager.addSound(manager.get("sounds/timer.ogg", Sound.class), 19);
-        SoundManager.addSound(manager.get("sounds/win.ogg", Sound.class), 20);
+        SoundManager.addSound(manager.get("sounds/back.ogg", Sound.class), SoundManager.SOUND_BACK);
+        SoundManager.addSound(manager.get("sounds/car.ogg", Sound.class), SoundManager.SOUND_CAR);
+        SoundManager.addSound(manager.get("sounds/brick.ogg", Sound.class), SoundManager.SOUND_BRICK);
+        SoundManager.addSound(manager.get("sounds/yeti_step.ogg", Sound.class), SoundManager.SOUND_YETI);
+        SoundManager.addSound(manager.get("sounds/yeti_push.ogg", Sound.class), SoundManager.SOUND_YETI_PUSH);
+        SoundManager.addSound(manager.get("sounds/star.ogg", Sound.class), SoundManager.SOUND_STAR);
+        SoundManager.addSound(manager.get("sounds/electric.ogg", Sound.class), SoundManager.SOUND_ELECTRIC);
+        SoundManager.addSound(manager.get("sounds/sunduk.ogg", Sound.class), SoundManager.SOUND_SUNDUK);
+        SoundManager.addSound(manager.get("sounds/crunch.ogg", Sound.class), SoundManager.SOUND_CRUNCH);
+        SoundManager.addSound(manager.get("sounds/gear.ogg", Sound.class), SoundManager.SOUND_GEAR);
+        SoundManager.addSound(manager.get("sounds/magic.ogg", Sound.class), SoundManager.SOUND_MAGIC);
+        SoundManager.addSound(manager.get("sounds/close.ogg", Sound.class), SoundManager.SOUND_CLOSE);
+        SoundManager.addSound(manager.get("sounds/odometr.ogg", Sound.class), SoundManager.SOUND_ODOMETR);
+        SoundManager.addSound(manager.get("sounds/snowman.ogg", Sound.class), SoundManager.SOUND_SNOWMAN);
+        SoundManager.addSound(manager.get("sounds/water.ogg", Sound.class), SoundManager.SOUND_WATER);
+        SoundManager.addSound(manager.get("sounds/water2.ogg", Sound.class), SoundManager.SOUND_WATER2);
+        SoundManager.addSound(manager.get("sounds/robo.ogg", Sound.class), SoundManager.SOUND_ROBO);
+        SoundManager.addSound(manager.get("sounds/tractor.ogg", Sound.class), SoundManager.SOUND_TRACTOR);
+        SoundManager.addSound(manager.get("sounds/tractor_bul.ogg", Sound.class), SoundManager.SOUND_TRACTOR_BUL);
+        SoundManager.addSound(manager.get("sounds/timer.ogg", Sound.class), SoundManager.SOUND_TIMER);
+        SoundManager.addSound(manager.get("sounds/win.ogg", Sound.class), SoundManager.SOUND_WIN);
     }
     
     /**
@@ -499,15 +499,15 @@ public class Resources
      */
     private void loadSounds()
     {
-        for (int i = 0; i < 3; i ++)
+        for (int i = 0; i < SoundManager.NUMBER_MUSIC_FILE; i ++)
         {
             // Walks the three tracks starting from the current one: with Data.numMusic = 1 it
             // yields 1, 2, 3 → 0, so tracks 2 and 0 are queued and 1 is skipped. A single
             // subtraction of 3 wraps correctly only while Data.numMusic is 0 to 2.
             int numMusic = Data.numMusic + i;
-            if (numMusic >= 3)
+            if (numMusic >= SoundManager.NUMBER_MUSIC_FILE)
             {
-                numMusic -= 3;
+                numMusic -= SoundManager.NUMBER_MUSIC_FILE;
             }
             if (Data.numMusic != numMusic)
             {

@@ -34,7 +34,7 @@ public class AssetsTest {
 	@BeforeClass
 	public static void startBackend() {
 		GameTestSupport.start();
-		SoundManager.initMusic(3);
+		SoundManager.initMusic(SoundManager.NUMBER_MUSIC_FILE);
 		mark = new AtlasRegion(new Texture(1, 1, Pixmap.Format.RGBA8888), 0, 0, 1, 1);
 	}
 

@@ -1,5 +1,6 @@
 package com.ant.pushpull.objects;
 
+import com.ant.pushpull.Data;
 import com.ant.pushpull.scenes.Game;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -22,7 +23,7 @@ public class Blesk
         if (!win)
         {
             // Scales with box width: a 75-wide box gives startScale 1, a 150-wide box gives 2.
-            startScale = Game.widthBox / 75f;
+            startScale = Game.widthBox / Data.baseSize;
 
             this.tex = tex;
             this.startRandomX = startRandomX * startScale;

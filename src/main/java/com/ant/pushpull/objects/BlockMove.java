@@ -80,12 +80,12 @@ public class BlockMove {
         rect = new Rectangle(x, y, Game.widthBox, Game.widthBox);
         // Art is laid out for a 75-unit cell. With widthBox 60, scale is 0.8 and the shadow offset
         // is 5.6.
-        scale = Game.widthBox / 75.0f;
+        scale = Game.widthBox / Data.baseSize;
         // Random in [1, 2); spreads out the fly-in durations of the blocks.
         coefDeltaSpeed = (float) (Math.random() * 1) + 1.0f;
         deltaShadow = 7 * scale;
         switch (Data.numStyle) {
-            case 0:
+            case Data.YETI:
                 mAnim = new AnimatedFrame(res.texMove);
                 mAnim.setAnimation(15, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
                 mAnimSnow = new AnimatedFrame(res.texMoveGo);
@@ -95,7 +95,7 @@ public class BlockMove {
                 startX = x;
                 startY = y;
                 break;
-            case 1:
+            case Data.CAR:
                 speedAlphaLight += (float) (Math.random() * 2);
                 // IndexCar is static, so blocks with a negative id take car textures in turn
                 // across all instances and levels, wrapping at the end of res.texMove.
@@ -129,20 +129,20 @@ public class BlockMove {
                     angleLight = 90;
                 }
                 break;
-            case 2:
+            case Data.BULDOSER:
                 mAnim = new AnimatedFrame(res.texMove);
                 mAnimShadow = new AnimatedFrame(res.texMoveShadow);
                 mAnim.setAnimation(15, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
                 mAnimShadow.setAnimation(15, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
                 break;
-            case 3:
+            case Data.WATER:
                 timeBeforeStartScaleWater = (float) (Math.random() * 1);
                 break;
-            case 4:
+            case Data.BATTERY:
                 randomStartAnim = (float) (Math.random() * 1);
                 mAnimElectro = new AnimatedFrame(res.texElectro);
                 break;
-            case 6:
+            case Data.UNDERGROUND:
                 blesk = new Blesk(res.texMove[1], 3, 40, 3, 40, false);
                 break;
         }
@@ -233,7 +233,7 @@ public class BlockMove {
             }
             // The texKey[2] layer is dropped once the key has turned 40 degrees or more.
             if (angleKey < 40) {
-                batch.draw(res.texKey[2], x + res.texKey[2].offsetX * scale + deltaStartX + (7 * scale), y + res.texKey[2].offsetY * scale + deltaStartY - (7 * scale), res.texKey[2].getRegionWidth() * 0.5f * scale, res.texKey[2].getRegionHeight() * 0.5f * scale, res.texKey[2].getRegionWidth() * scale, res.texKey[2].getRegionHeight() * scale, scaleKey, scaleKey, angleKey);
+                batch.draw(res.texKey[2], x + res.texKey[2].offsetX * scale + deltaStartX + deltaShadow, y + res.texKey[2].offsetY * scale + deltaStartY - deltaShadow, res.texKey[2].getRegionWidth() * 0.5f * scale, res.texKey[2].getRegionHeight() * 0.5f * scale, res.texKey[2].getRegionWidth() * scale, res.texKey[2].getRegionHeight() * scale, scaleKey, scaleKey, angleKey);
             }
             batch.draw(res.texKey[1], x + res.texKey[1].offsetX * scale + deltaStartX, y + res.texKey[1].offsetY * scale + deltaStartY, res.texKey[1].getRegionWidth() * 0.5f * scale, res.texKey[1].getRegionHeight() * 0.5f * scale, res.texKey[1].getRegionWidth() * scale, res.texKey[1].getRegionHeight() * scale, scaleKey, scaleKey, angleKey);
         } else {
@@ -272,7 +272,7 @@ public class BlockMove {
                 }
             }
             switch (Data.numStyle) {
-                case 0://yeti
+                case Data.YETI://yeti
                     if (show) {
                         if (!shadow) shadow = true;
                         // yetiTimeBeforeShow starts at 0, so the first reveal runs at once. Later
@@ -292,7 +292,7 @@ public class BlockMove {
                             // timeBeforeSoundSnowman starts at 0.1 s, counts down only while shown
                             // and is never reset. A reveal that starts within the first 0.1 s of
                             // shown time is therefore silent.
-                            if (timeBeforeSoundSnowman < 0) SoundManager.SoundFile.play(7);
+                            if (timeBeforeSoundSnowman < 0) SoundManager.SoundFile.play(SoundManager.SOUND_SNOWMAN);
                             mAnim.setAnimation(12, AnimatedFrame.AnimationMode.PINGPONG, 2, res.texMove.length - 1, new IAnimationEndListener() {
                                 @Override
                                 public void OnEndAnimation() {
@@ -332,7 +332,7 @@ public class BlockMove {
                         batch.draw(res.texMoveShadow2[0], x + deltaStartX, y + deltaStartY, res.texMoveShadow2[0].getRegionWidth() * 0.5f * scale, res.texMoveShadow2[0].getRegionHeight() * 0.5f * scale, res.texMoveShadow2[0].getRegionWidth() * scale, res.texMoveShadow2[0].getRegionHeight() * scale, 1, 1, 0);
                     }
                     break;
-                case 1://car
+                case Data.CAR://car
                     if (up || down || left || right) {
                         if (scaleCar != 1.1f) {
                             scaleCar += delta;
@@ -369,7 +369,7 @@ public class BlockMove {
                         }
                     }
                     break;
-                case 2://casket
+                case Data.BULDOSER://casket
                     if (show) {
                         if (!noAnim) {
                             noAnim = true;
@@ -389,7 +389,7 @@ public class BlockMove {
                     batch.draw(mAnimShadow.getKeyFrame(), x + mAnimShadow.getOffsetX() * scale + deltaStartX + deltaShadow, y + deltaStartY + (mAnimShadow.getOffsetY() * scale) - deltaShadow, mAnimShadow.getFrameWidth() * 0.5f * scale, mAnimShadow.getFrameHeight() * 0.5f * scale, mAnimShadow.getFrameWidth() * scale, mAnimShadow.getFrameHeight() * scale, 1, 1, 0);
                     batch.draw(mAnim.getKeyFrame(), x + mAnim.getOffsetX() * scale + deltaStartX, y + deltaStartY + (mAnim.getOffsetY() * scale), mAnim.getFrameWidth() * 0.5f * scale, mAnim.getFrameHeight() * 0.5f * scale, mAnim.getFrameWidth() * scale, mAnim.getFrameHeight() * scale, 1, 1, 0);
                     break;
-                case 3://water
+                case Data.WATER://water
                     if (show) {
                         // Breathes between 0.98 and 1.02 at 0.02 × scale per second, after a
                         // random 0–1 s delay. At scale 1, one sweep takes 2 s.
@@ -402,11 +402,11 @@ public class BlockMove {
                             scaleWater = 0.98f;
                             drscaleWater = 1;
                         }
-                        batch.draw(res.texMoveShadow[0], x + res.texMoveShadow[0].offsetX * scale + deltaStartX + (7 * scale), y + deltaStartY - (7 * scale) + res.texMoveShadow[0].offsetY * scale, Game.widthBox * 0.5f, Game.widthBox * 0.5f, res.texMoveShadow[0].getRegionWidth() * scale, res.texMoveShadow[0].getRegionHeight() * scale, scaleWater, scaleWater, 0);
+                        batch.draw(res.texMoveShadow[0], x + res.texMoveShadow[0].offsetX * scale + deltaStartX + deltaShadow, y + deltaStartY - deltaShadow + res.texMoveShadow[0].offsetY * scale, Game.widthBox * 0.5f, Game.widthBox * 0.5f, res.texMoveShadow[0].getRegionWidth() * scale, res.texMoveShadow[0].getRegionHeight() * scale, scaleWater, scaleWater, 0);
                         batch.draw(res.texMove[0], x + res.texMove[0].offsetX * scale + deltaStartX, y + deltaStartY + res.texMove[0].offsetY * scale, Game.widthBox * 0.5f, Game.widthBox * 0.5f, res.texMove[0].getRegionWidth() * scale, res.texMove[0].getRegionHeight() * scale, scaleWater, scaleWater, 0);
                     }
                     break;
-                case 4://electro
+                case Data.BATTERY://electro
                     batch.draw(res.texBaseBlockShadow, x + deltaStartX + deltaShadow, y + deltaStartY - deltaShadow, Game.widthBox, Game.widthBox);
                     batch.draw(res.texMove[0], x + res.texMove[0].offsetX * scale + deltaStartX, y + res.texMove[0].offsetY * scale + deltaStartY, Game.widthBox, Game.widthBox);
                     if (show) {
@@ -454,7 +454,7 @@ public class BlockMove {
                             batch.draw(mAnimElectro.getKeyFrame(), x + mAnimElectro.getOffsetX() * scale + deltaStartX - (9 * scale), y + deltaStartY + (mAnimElectro.getOffsetY() * scale) + (6.5f * scale), mAnimElectro.getFrameWidth() * 0.5f * scale, mAnimElectro.getFrameHeight() * 0.5f * scale, mAnimElectro.getFrameWidth() * scale, mAnimElectro.getFrameHeight() * scale, 1, 1, 0);
                     }
                     break;
-                case 5://batiskaf
+                case Data.BATISKAF://batiskaf
                     // Uses the same scaleKey as the key block, changing at 2 per second, down to
                     // 0.6 while hidden.
                     if (Show) {
@@ -471,7 +471,7 @@ public class BlockMove {
                     batch.draw(res.texMoveShadow[0], x + res.texMoveShadow[0].offsetX + deltaStartX + (deltaShadow * 1.5f), y + res.texMoveShadow[0].offsetY + deltaStartY - (deltaShadow * 1.5f), res.texMoveShadow[0].getRegionWidth() * 0.5f * scale, res.texMoveShadow[0].getRegionHeight() * 0.5f * scale, res.texMoveShadow[0].getRegionWidth() * scale, res.texMoveShadow[0].getRegionHeight() * scale, scaleKey, scaleKey, 0);
                     batch.draw(res.texMove[0], x + res.texMove[0].offsetX * scale + deltaStartX, y + res.texMove[0].offsetY * scale + deltaStartY, res.texMove[0].getRegionWidth() * 0.5f * scale, res.texMove[0].getRegionHeight() * 0.5f * scale, res.texMove[0].getRegionWidth() * scale, res.texMove[0].getRegionHeight() * scale, scaleKey, scaleKey, 0);
                     break;
-                case 6://bomb
+                case Data.UNDERGROUND://bomb
                     batch.draw(res.texBaseBlockShadow, x + deltaStartX + deltaShadow, y + deltaStartY - deltaShadow, Game.widthBox, Game.widthBox);
                     batch.draw(res.texMove[0], x + deltaStartX, y + deltaStartY, Game.widthBox, Game.widthBox);
                     if (!show)
@@ -592,7 +592,7 @@ public class BlockMove {
     }
 
     private void prsenentLight(SpriteBatch batch, float delta) {
-        if (Data.numStyle == 1 && sound) {
+        if (Data.numStyle == Data.CAR && sound) {
             batch.draw(res.texPlayerLight[1], x + deltaStartX + deltaLightX1, y + deltaStartY + deltaLightY1, res.texPlayerLight[1].getRegionWidth() * 0.5f * scale, res.texPlayerLight[1].getRegionHeight() * 0.5f * scale, res.texPlayerLight[1].getRegionWidth() * scale, res.texPlayerLight[1].getRegionHeight() * scale, 1, 1, angleLight + 180);
             batch.draw(res.texPlayerLight[1], x + deltaStartX + deltaLightX2, y + deltaStartY + deltaLightY2, res.texPlayerLight[1].getRegionWidth() * 0.5f * scale, res.texPlayerLight[1].getRegionHeight() * 0.5f * scale, res.texPlayerLight[1].getRegionWidth() * scale, res.texPlayerLight[1].getRegionHeight() * scale, 1, 1, angleLight + 180);
             batch.draw(res.texPlayerLight[1], x + deltaStartX + deltaLightX3, y + deltaStartY + deltaLightY3, res.texPlayerLight[1].getRegionWidth() * 0.5f * scale, res.texPlayerLight[1].getRegionHeight() * 0.5f * scale, res.texPlayerLight[1].getRegionWidth() * scale, res.texPlayerLight[1].getRegionHeight() * scale, 1, 1, angleLight);
@@ -606,28 +606,28 @@ public class BlockMove {
     private void soundTarget() {
         if (sound)
             switch (Data.numStyle) {
-                case 0:
-                    SoundManager.SoundFile.play(7);
+                case Data.YETI:
+                    SoundManager.SoundFile.play(SoundManager.SOUND_SNOWMAN);
                     break;
-                case 1:
-                    SoundManager.SoundFile.play(2);
+                case Data.CAR:
+                    SoundManager.SoundFile.play(SoundManager.SOUND_CAR);
                     break;
-                case 2:
-                    SoundManager.SoundFile.play(3);
+                case Data.BULDOSER:
+                    SoundManager.SoundFile.play(SoundManager.SOUND_BRICK);
                     break;
-                case 3:
+                case Data.WATER:
                     int randomWater = (int) (Math.random() * 2);
-                    if (randomWater == 0) SoundManager.SoundFile.play(15);
-                    else SoundManager.SoundFile.play(17);
+                    if (randomWater == 0) SoundManager.SoundFile.play(SoundManager.SOUND_WATER);
+                    else SoundManager.SoundFile.play(SoundManager.SOUND_WATER2);
                     break;
-                case 4:
-                    SoundManager.SoundFile.play(8);
+                case Data.BATTERY:
+                    SoundManager.SoundFile.play(SoundManager.SOUND_ELECTRIC);
                     break;
-                case 5:
-                    SoundManager.SoundFile.play(9);
+                case Data.BATISKAF:
+                    SoundManager.SoundFile.play(SoundManager.SOUND_SUNDUK);
                     break;
-                case 6:
-                    SoundManager.SoundFile.play(13);
+                case Data.UNDERGROUND:
+                    SoundManager.SoundFile.play(SoundManager.SOUND_MAGIC);
                     break;
             }
     }

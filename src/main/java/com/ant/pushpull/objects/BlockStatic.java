@@ -64,7 +64,7 @@ public class BlockStatic {
                 break;
         }
 
-        scale = Game.widthBox / 75f;
+        scale = Game.widthBox / Data.baseSize;
         this.id = id;
         this.x = x;
         this.y = y;
@@ -79,7 +79,7 @@ public class BlockStatic {
         // texBlock[randomId + 1] as top; shadow drop is 30 or 48, scaled.
         randomId = (int) (Math.random() * 2) * 2;
 
-        coefScale = Game.widthBox / 75f;
+        coefScale = Game.widthBox / Data.baseSize;
 
         // Range 0..4; only 1 selects texBlock[1], a one-in-five chance.
         randomBlock = (int) (Math.random() * 5);
@@ -195,14 +195,14 @@ public class BlockStatic {
 
             // Style 0 draws its own shadow/top pair, style 3 the shadow plus texBlock[0], other
             // styles the shadow plus texBlock[0] or texBlock[1].
-            if (Data.numStyle != 0)
+            if (Data.numStyle != Data.YETI)
                 batch.draw(res.texBaseBlockShadow,
                         x + deltax + deltaMoveX + 5 * coefScale,
                         y + deltay + deltaMoveY - 5 * coefScale,
                         Game.widthBox, Game.widthBox);
 
 
-            if (Data.numStyle != 0 && Data.numStyle != 3) {
+            if (Data.numStyle != Data.YETI && Data.numStyle != Data.WATER) {
 
                 if (randomBlock == 1) {
 
@@ -222,7 +222,7 @@ public class BlockStatic {
 
             } else {
 
-                if (Data.numStyle == 0) // тени у блоков
+                if (Data.numStyle == Data.YETI) // тени у блоков
                 {
                     // тень блока.
                     batch.draw(res.texBlock[randomId],

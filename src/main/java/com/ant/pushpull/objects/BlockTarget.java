@@ -66,28 +66,28 @@ public class BlockTarget {
 		randomSpeed = (float)(Math.random()*1f) + 1;
 		// Sizes are authored for a 75-pixel box; a 150-pixel box gives scale 2 and a 14-pixel
 		// shadow shift.
-		scale = Game.widthBox / 75f;
+		scale = Game.widthBox / Data.baseSize;
 		deltaShadow = 7f*scale;
 		
 		switch (Data.numStyle) {
-		case 0:
+		case Data.YETI:
 			mAnim = new AnimatedFrame(res.texMove);
 			mAnim.setAnimation(speedBrick, AnimationMode.LOOP, 1, 0, null);
 			break;
-		case 1:
+		case Data.CAR:
 			// A static counter shared by all blocks hands out car indices round-robin over
 			// texMove.
 			idCar = IndexCar;
 			IndexCar++;
 			if (IndexCar == res.texMove.length) IndexCar = 0;
 			break;
-		case 2:
+		case Data.BULDOSER:
 			mAnim = new AnimatedFrame(res.texMove);
 			mAnim.setAnimation(speedBrick, AnimationMode.LOOP, 1, 0, null);
 			mAnimShadow = new AnimatedFrame(res.texMoveShadow);
 			mAnimShadow.setAnimation(speedBrick, AnimationMode.LOOP, 1, 0, null);
 			break;
-		case 3:
+		case Data.WATER:
 			// Cycles 0, 1, 2 across instances; idTarget also picks the texTargetDone frame drawn
 			// when anim is off.
 			idTarget = IdTarget;
@@ -108,7 +108,7 @@ public class BlockTarget {
 			// step.
 			randomStartAnim = (float)(Math.random()*1f);
 			break;
-		case 5:
+		case Data.BATISKAF:
 			pEffectBubble = new ParticleEffect();
 			pEffectBubble.load(Gdx.files.internal("particle/bubbles_box.p"), Gdx.files.internal("particle"));
 			pEffectBubble.scaleEffect(scale);
@@ -141,18 +141,18 @@ public class BlockTarget {
 			batch.draw(res.texKey[0], x + res.texKey[0].offsetX*scale + deltax, y + res.texKey[0].offsetY*scale + deltay, Game.widthBox, Game.widthBox);
 		} else {
 			switch (Data.numStyle) {
-			case 0:
+			case Data.YETI:
 				batch.draw(res.texTarget[0], x + res.texTarget[0].offsetX*scale + deltax, y + res.texTarget[0].offsetY*scale + deltay, Game.widthBox, Game.widthBox);
 				break;
-			case 1:
+			case Data.CAR:
 				batch.draw(res.texTarget[0], x + res.texTarget[0].offsetX*scale + deltax, y + res.texTarget[0].offsetY*scale + deltay, Game.widthBox, Game.widthBox);
 				break;
-			case 2:
+			case Data.BULDOSER:
 				// The shadow is drawn first, 8 base units right and down, so the block covers it.
 				batch.draw(res.texTarget[1], x + res.texTarget[1].offsetX*scale + deltax + 8*scale, y + res.texTarget[1].offsetY*scale + deltay - 8*scale, Game.widthBox, Game.widthBox);
 				batch.draw(res.texTarget[0], x + res.texTarget[0].offsetX*scale + deltax, y + res.texTarget[0].offsetY*scale + deltay, Game.widthBox, Game.widthBox);
 				break;
-			case 3:
+			case Data.WATER:
 				if (randomStartAnim > 0) {
 					randomStartAnim -= delta;
 					if (randomStartAnim <= 0){
@@ -193,10 +193,10 @@ public class BlockTarget {
 							scaleWater, scaleWater, 0);
 				}
 				break;
-			case 4:
+			case Data.BATTERY:
 				batch.draw(res.texTarget[0], x + res.texTarget[0].offsetX*scale + deltax, y + res.texTarget[0].offsetY*scale + deltay, Game.widthBox, Game.widthBox);
 				break;
-			case 5:
+			case Data.BATISKAF:
 				batch.draw(res.texBaseBlockShadow, x + deltaShadow + deltax , y - deltaShadow + deltay - 10*scale, 
 						scale*(res.texBaseBlockShadow.getRegionWidth()*0.5f), scale*(res.texBaseBlockShadow.getRegionHeight()*0.5f),
 						scale*(res.texBaseBlockShadow.getRegionWidth()), scale*(res.texBaseBlockShadow.getRegionHeight()),
@@ -243,7 +243,7 @@ public class BlockTarget {
 					pEffectBubble.draw(batch, delta);
 				}
 				break;
-			case 6:
+			case Data.UNDERGROUND:
 				batch.draw(res.texTarget[0], x + res.texTarget[0].offsetX*scale + deltax, y + res.texTarget[0].offsetY*scale + deltay, Game.widthBox, Game.widthBox);
 				break;
 			}

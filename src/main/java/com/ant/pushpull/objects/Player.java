@@ -124,7 +124,7 @@ public class Player {
         this.game = game;
         // Art is laid out for a 75-unit cell, and scale maps it to the current cell size. For
         // example, widthBox 150 gives scale 2 and a shadow offset of 14.
-        scale = Game.widthBox / 75f;
+        scale = Game.widthBox / Data.baseSize;
         deltaShadow = 7 * scale;
 
         level = new Levels();
@@ -134,7 +134,7 @@ public class Player {
         // 1, 2, 4 and 6, smoke for 1 and 2, bubbles for 3 and 5. present() must run with the same
         // style, or it reaches null fields.
         switch (Data.numStyle) {
-            case 0:
+            case Data.YETI:
                 mAnimHero = new AnimatedFrame(res.texPlayer);
                 mAnimHero.setAnimation(12, AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
                 mAnimHeroGo = new AnimatedFrame(res.texPlayerGo);
@@ -142,30 +142,30 @@ public class Player {
                 mAnimHeroPush = new AnimatedFrame(res.texPlayerPush);
                 mAnimHeroPush.setAnimation(30, AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
                 break;
-            case 1:
+            case Data.CAR:
                 createSmoke();
                 createStep(gr);
                 break;
-            case 2:
+            case Data.BULDOSER:
                 createStep(gr);
                 createSmoke();
                 break;
-            case 3:
+            case Data.WATER:
                 createBubble();
                 deltaLightWaterY = -6 * scale;
                 break;
-            case 4:
+            case Data.BATTERY:
                 mAnimHero = new AnimatedFrame(res.texPlayer);
                 mAnimHero.setAnimation(15, AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
                 createStep(gr);
                 break;
-            case 5:
+            case Data.BATISKAF:
                 createBubble();
                 // Lamp countdowns start somewhere from 10 to 24 seconds.
                 randomTimeLightBatiskaf1 = (int) (Math.random() * maxRandomLightBatiskaf) + minRandomLightBatiskaf;
                 randomTimeLightBatiskaf2 = (float) (Math.random() * maxRandomLightBatiskaf) + minRandomLightBatiskaf;
                 break;
-            case 6:
+            case Data.UNDERGROUND:
                 mAnimHero = new AnimatedFrame(res.texPlayer);
                 mAnimHero.setAnimation(25, AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
                 createStep(gr);
@@ -306,7 +306,7 @@ public class Player {
 
 
         //блок трясущийся камни из-под плеера
-        if (Data.numStyle == 2 || Data.numStyle == 1) {
+        if (Data.numStyle == Data.BULDOSER || Data.numStyle == Data.CAR) {
             // Styles 1 and 2 shake only when standing still with the turn done, after a 0.1 s
             // delay: along x at 0 and 180, along y at 90 and 270. Moving or turning stops the
             // shake and re-arms the delay.
@@ -351,7 +351,7 @@ public class Player {
         rect.setPosition(x, y);
 
         switch (Data.numStyle) {
-            case 0:
+            case Data.YETI:
                 if (up || down || left || right)
                     go = true;
 
@@ -393,7 +393,7 @@ public class Player {
                             mAnimHero.getFrameHeight() * scale,
                             1, 1, realAnglePlayer);
                 break;
-            case 1:
+            case Data.CAR:
                 presentStep(batch, deltaTime);
 
                 if (up || down || left || right)
@@ -430,7 +430,7 @@ public class Player {
                         1, 1, angleLight);
                 presentSmoke(batch, deltaTime);
                 break;
-            case 2:
+            case Data.BULDOSER:
                 if (up || down || left || right)
                     go = true;
 
@@ -454,7 +454,7 @@ public class Player {
                         1, 1, realAnglePlayer);
                 presentSmoke(batch, deltaTime);
                 break;
-            case 3:
+            case Data.WATER:
                 presentBubble(batch, deltaTime);
 
                 batch.draw(res.texPlayer[1], x + res.texPlayer[1].offsetX * scale + deltaShadow + deltaStartX, y + deltaStartY + res.texPlayer[1].offsetY * scale - deltaShadow,
@@ -479,7 +479,7 @@ public class Player {
                         res.texPlayerLight[0].getRegionHeight() * scale,
                         1, 1, angleLight);
                 break;
-            case 4:
+            case Data.BATTERY:
                 presentStep(batch, deltaTime);
 
                 batch.draw(res.texBaseBlockShadow,
@@ -495,7 +495,7 @@ public class Player {
                         mAnimHero.getFrameHeight() * scale,
                         1, 1, realAnglePlayer);
                 break;
-            case 5:
+            case Data.BATISKAF:
                 presentBubble(batch, deltaTime);
                 scaleWater(deltaTime);
 
@@ -516,7 +516,7 @@ public class Player {
                 // Lamps are drawn after the hull so they sit on top.
                 lightBatiskaf(batch, deltaTime);
                 break;
-            case 6:
+            case Data.UNDERGROUND:
                 if (up || down || left || right)
                     go = true;
 
@@ -881,17 +881,17 @@ public class Player {
         if (!stopSoundPush) {
             stopSoundPush = true;
             switch (Data.numStyle) {
-                case 0:
-                    SoundManager.SoundFile.play(0);
+                case Data.YETI:
+                    SoundManager.SoundFile.play(SoundManager.SOUND_YETI_PUSH);
                     break;
-                case 1:
-                    SoundManager.SoundFile.play(11);
+                case Data.CAR:
+                    SoundManager.SoundFile.play(SoundManager.SOUND_TRACTOR_BUL);
                     break;
-                case 2:
-                    SoundManager.SoundFile.play(11);
+                case Data.BULDOSER:
+                    SoundManager.SoundFile.play(SoundManager.SOUND_TRACTOR_BUL);
                     break;
-                case 6:
-                    SoundManager.SoundFile.play(18);
+                case Data.UNDERGROUND:
+                    SoundManager.SoundFile.play(SoundManager.SOUND_TRACTOR);
                     break;
             }
         }
@@ -993,11 +993,11 @@ public class Player {
      */
     private void sound() {
         switch (Data.numStyle){
-            case 0:
-                SoundManager.SoundFile.play(4);
+            case Data.YETI:
+                SoundManager.SoundFile.play(SoundManager.SOUND_YETI);
                 break;
-            case 4:
-                SoundManager.SoundFile.play(16);
+            case Data.BATTERY:
+                SoundManager.SoundFile.play(SoundManager.SOUND_ROBO);
         }
     }
 }

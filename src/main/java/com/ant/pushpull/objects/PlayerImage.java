@@ -1,5 +1,7 @@
 package com.ant.pushpull.objects;
 
+import com.ant.pushpull.Data;
+
 public class PlayerImage {
     public static final int
                     WATER = 0,
@@ -19,25 +21,25 @@ public class PlayerImage {
      */
     public int getPlayerImage(int numStyle){
         switch (numStyle){
-            case 0:
+            case Data.YETI:
                 numImage = PlayerImage.YETI;
                 break;
-            case 1:
+            case Data.CAR:
                 numImage = PlayerImage.CAR;
                 break;
-            case 2:
+            case Data.BULDOSER:
                 numImage = PlayerImage.BULDOSER;
                 break;
-            case 3:
+            case Data.WATER:
                 numImage = PlayerImage.WATER;
                 break;
-            case 4:
+            case Data.BATTERY:
                 numImage = PlayerImage.BATTERY;
                 break;
-            case 5:
+            case Data.BATISKAF:
                 numImage = PlayerImage.BATISKAF;
                 break;
-            case 6:
+            case Data.UNDERGROUND:
                 numImage = PlayerImage.UNDERGROUND;
                 break;
         }

@@ -1,6 +1,7 @@
 package com.ant.pushpull.objects;
 
 import com.ant.pushpull.AnimatedFrame;
+import com.ant.pushpull.Data;
 import com.ant.pushpull.GameRenderer;
 import com.ant.pushpull.Mask;
 import com.ant.pushpull.Resources;
@@ -38,7 +39,7 @@ public class Star
 		// Falls in [1, 2).
 		randomSpeed = (float)(Math.random()*1) + 1;
 		
-		this.scale = Game.widthBox / 75f;
+		this.scale = Game.widthBox / Data.baseSize;
 		
 		mMask = new Mask(gr, res.texMask, res.texText, 3f);
 		mAnim = new AnimatedFrame(res.texStar);		

@@ -25,10 +25,10 @@ public class Step {
 		this.res = gameRenderer.getResources();
 		this.player = player;
 		
-		this.scale = Game.widthBox / 75f;
+		this.scale = Game.widthBox / Data.baseSize;
 		
 		// Style 1 uses texture index 1; all other styles use index 0.
-		if (Data.numStyle == 1)
+		if (Data.numStyle == Data.CAR)
 		{
 			idStep = 1;
 		}

@@ -34,6 +34,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -221,7 +222,7 @@ public class Game extends Scene implements InputProcessor {
 		// wraps to 1.
 		if (nextLevel) {
 			Data.numLevel++;
-			if (Data.numLevel > 100) {
+			if (Data.numLevel > Data.countAllLevel) {
 				Data.numLevel = 1;
 			}
 		}
@@ -252,20 +253,20 @@ public class Game extends Scene implements InputProcessor {
 		playerImage = new PlayerImage();
 
 		// ////////////DATA FOR STYLES
-		if (Data.numStyle == 2) {
+		if (Data.numStyle == Data.BULDOSER) {
 			scaleWinLightCarAndBuldoser = 0.5F;
 			deltaXWinLightBuldoser = 23;
 			deltaYWinLightBuldoser = 154;
 			deltaXWinLightBuldoser2 = 175;
 			deltaYWinLightBuldoser2 = 153;
-		} else if (Data.numStyle == 1) {
+		} else if (Data.numStyle == Data.CAR) {
 			deltaAngleCar = 4;
-		} else if (Data.numStyle == 4) {
+		} else if (Data.numStyle == Data.BATTERY) {
 			mAnimElectroWin = new AnimatedFrame(res.texElectroWin);
 			// The first style-4 spark comes 0.6-1.6 s into the win screen.
 			timeElectro = (float) (Math.random() * 1F) + 0.6F;
-		} else if (Data.numStyle == 5 || Data.numStyle == 3) {
-			if (Data.numStyle == 5) {
+		} else if (Data.numStyle == Data.BATISKAF || Data.numStyle == Data.WATER) {
+			if (Data.numStyle == Data.BATISKAF) {
 				speedUnderWaterEffect = 0.3F;
 			}
 			mAnimUnderWater = new AnimatedFrame(res.texUnderwater);
@@ -275,7 +276,7 @@ public class Game extends Scene implements InputProcessor {
 		// 1), createLabel reads the built lists, and gameFalse scales speeds with scale and writes
 		// labelDone.
 		buildMatrixLevel();
-		scale = widthBox / 75;
+		scale = widthBox / Data.baseSize;
 		createLabel();
 		createButton();
 
@@ -283,7 +284,7 @@ public class Game extends Scene implements InputProcessor {
 		if (SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_GAME[Data.numMusic])) {
 			SoundManager.MusicFile.stop(SoundManager.MUSIC_GAME[Data.numMusic], true);
 			Data.numMusic++;
-			if (Data.numMusic == 3) {
+			if (Data.numMusic == SoundManager.NUMBER_MUSIC_FILE) {
 				Data.numMusic = 0;
 			}
 			SoundManager.MusicFile.setLooping(SoundManager.MUSIC_GAME[Data.numMusic], true);
@@ -361,8 +362,8 @@ public class Game extends Scene implements InputProcessor {
 				realMeters = meters;
 				metersPlus = false;
 			}
-			if (labelMeters.getPrefWidth() > 80) {
-				labelMeters.setFontScale(80 / labelMeters.getPrefWidth());
+			if (labelMeters.getPrefWidth() > widthTimeAndMeters) {
+				labelMeters.setFontScale(widthTimeAndMeters / labelMeters.getPrefWidth());
 			}
 			labelMeters.setText(((int) realMeters) + "");
 		}
@@ -474,17 +475,17 @@ public class Game extends Scene implements InputProcessor {
 		}
 
 		// Styles 1 and 4 skip the tiled background; style 4 stretches a single image instead.
-		if (Data.numStyle != 4 && Data.numStyle != 1) {
+		if (Data.numStyle != Data.BATTERY && Data.numStyle != Data.CAR) {
 			for (int i = 0; i < 14; i++) {
 				for (int j = 0; j < 8; j++) {
 					batch.draw(res.texBg, i * 75, j * 75 + realDeltaYCamera);
 				}
 			}
-		} else if (Data.numStyle == 4) {
+		} else if (Data.numStyle == Data.BATTERY) {
 			batch.draw(res.texBg, 0, realDeltaYCamera, 1024, 600);
 		}
 
-		if (Data.numStyle == 3) {
+		if (Data.numStyle == Data.WATER) {
 			for (int i = 0; i < 7; i++) {
 				for (int j = 0; j < 4; j++) {
 					// The batch color object is edited in place; alpha must be set back to 1 or
@@ -509,7 +510,7 @@ public class Game extends Scene implements InputProcessor {
 			}
 
 			// Style 1 draws the player below the blocks; other styles draw it above.
-			if (Data.numStyle == 1) {
+			if (Data.numStyle == Data.CAR) {
 				player.present(batch, deltaTime);
 			}
 			// On a dark level in hint mode, blocks are drawn later, above the dark overlay, so
@@ -529,11 +530,11 @@ public class Game extends Scene implements InputProcessor {
 			if (!pEffectParticle1.isComplete()) {
 				pEffectParticle1.draw(batch, deltaTime);
 			}
-			if (Data.numStyle != 1) {
+			if (Data.numStyle != Data.CAR) {
 				player.present(batch, deltaTime);
 			}
 
-			if (Data.numStyle == 0) {
+			if (Data.numStyle == Data.YETI) {
 				for (int i = 0; i < snowList.size(); i++) {
 					snowList.get(i).present(batch, deltaTime, realDeltaYCamera);
 				}
@@ -549,7 +550,7 @@ public class Game extends Scene implements InputProcessor {
 				}
 			}
 
-			if (Data.numStyle == 5) {
+			if (Data.numStyle == Data.BATISKAF) {
 				for (int i = 0; i < 7; i++) {
 					for (int j = 0; j < 4; j++) {
 						color = batch.getColor();
@@ -751,11 +752,11 @@ public class Game extends Scene implements InputProcessor {
 					touchDownY = touchDraggedY;
 				}
 				// The first direction starts the level timer; timed and scrolling levels play
-				// sound 19 then.
+				// the timer sound then.
 				if (!startTimer && (up || down || left || right)) {
 					startTimer = true;
 					if (level.getMaxTime() > 0 || speedCameraMove > 0) {
-						SoundManager.SoundFile.play(19);
+						SoundManager.SoundFile.play(SoundManager.SOUND_TIMER);
 					}
 				}
 			}
@@ -1290,8 +1291,8 @@ public class Game extends Scene implements InputProcessor {
 			gate.levelOfTime();
 			// Scrolling levels fit only the width, capped at 75 px, which makes scale at most 1.
 			widthBox = (int) (874F / (widthMatrix - 2));
-			if (widthBox > 75) {
-				widthBox = 75;
+			if (widthBox > Data.baseSize) {
+				widthBox = Data.baseSize;
 			}
 
 			// Puts the second row from the top just under the screen top, 5 px down, so the level
@@ -1470,16 +1471,16 @@ public class Game extends Scene implements InputProcessor {
 
 		// check style
 		switch (Data.numStyle) {
-		case 0:
+		case Data.YETI:
 			for (int i = 0; i < countSnow; i++) {
 				snow = new Snow(res.texSnow);
 				snowList.add(snow);
 			}
 			break;
-		case 5:
+		case Data.BATISKAF:
 			blesk = new Blesk(res.texWinInStyle[1], 330, 235, 180, 55, true);
 			break;
-		case 6:
+		case Data.UNDERGROUND:
 			blesk = new Blesk(res.texWinInStyle[1], 365, 235, 270, 55, true);
 			break;
 		}
@@ -1714,7 +1715,7 @@ public class Game extends Scene implements InputProcessor {
 							tutorialNomove = false;
 						}
 
-						SoundManager.SoundFile.play(1);
+						SoundManager.SoundFile.play(SoundManager.SOUND_BACK);
 						animBack.setBack(false, new IAnimationEndListener() {
 
 							@Override
@@ -2550,7 +2551,7 @@ public class Game extends Scene implements InputProcessor {
 			pEffectParticle1.scaleEffect(1);
 			endLevel = true;
 			stopTimer = true;
-			SoundManager.SoundFile.play(20);
+			SoundManager.SoundFile.play(SoundManager.SOUND_WIN);
 			if (Data.numLevel > 5) {
 				gr.adsResolver.setVisibleAdvt(false);
 			}
@@ -2574,7 +2575,7 @@ public class Game extends Scene implements InputProcessor {
 			blackLevel = false;
 			// -1 marks a level never finished. Finishing it for the first time unlocks one more
 			// level, up to 100.
-			if (Data.COUNT_LEVEL_STAR_LIST.get(Data.numLevel - 1) == -1 && Data.maxNumberLevel < 100) {
+			if (Data.COUNT_LEVEL_STAR_LIST.get(Data.numLevel - 1) == -1 && Data.maxNumberLevel < Data.countAllLevel) {
 				Data.maxNumberLevel++;
 			}
 			inputMultiplexer.addProcessor(butLevelScene);
@@ -2596,7 +2597,7 @@ public class Game extends Scene implements InputProcessor {
 			// Each further style needs 15 more stars in total: with maxNumberStyle 1 the next
 			// unlocks at 30, and style 6 is the last. preNumStyle stores style + 1 so that 0 means
 			// none and the next Game starts in the new style.
-			if (countAllStars >= (Data.maxNumberStyle + 1) * 15 && Data.maxNumberStyle != 6) {
+			if (countAllStars >= (Data.maxNumberStyle + 1) * Data.coountStarsForNewStyle && Data.maxNumberStyle != Data.maxNumCountStyle) {
 				Data.maxNumberStyle++;
 				preNewLocation = true;
 				numLocation = Data.maxNumberStyle;
@@ -2626,12 +2627,12 @@ public class Game extends Scene implements InputProcessor {
 
 	/**
 	 * Any change in the count of id -2 blocks on switch targets toggles the static blocks through
-	 * goStatic on the next update(), with sound 12.
+	 * goStatic on the next update(), with the gear sound.
 	 */
 	public void checkMoveSwitch() {
 		if (moveSwitch != getCountSwitchTargetPlusMoved()) {
 			goStatic = true;
-			SoundManager.SoundFile.play(12);
+			SoundManager.SoundFile.play(SoundManager.SOUND_GEAR);
 		}
 
 		moveSwitch = getCountSwitchTargetPlusMoved();
@@ -2750,7 +2751,7 @@ public class Game extends Scene implements InputProcessor {
 			changeCameraPosition(startCameraX, startCameraY);
 		}
 		// The style picture bounces to 1.2 and back to 1, then the panel does the same and plays
-		// sound 6, then the rays grow.
+		// the odometer sound, then the rays grow.
 		if (scaleWinStyle < 1.2F && !scaleBack) {
 			scaleWinStyle += 5 * deltaTime;
 			if (scaleWinStyle > 1.2F) {
@@ -2778,7 +2779,7 @@ public class Game extends Scene implements InputProcessor {
 					scaleWin -= 3 * deltaTime;
 					if (scaleWin < 1) {
 						scaleWin = 1F;
-						SoundManager.SoundFile.play(6);
+						SoundManager.SoundFile.play(SoundManager.SOUND_ODOMETR);
 					}
 				}
 			}
@@ -2832,7 +2833,7 @@ public class Game extends Scene implements InputProcessor {
 				endLevelLabelTime.setText(randomTotalmeters + "");
 			} else if (timeWhileMetersAndSeconds != -10) {
 				timeWhileMetersAndSeconds = -10;
-				SoundManager.SoundFile.stop(6);
+				SoundManager.SoundFile.stop(SoundManager.SOUND_ODOMETR);
 				endLevelLabelMeters.setText(((int) realMeters) + "");
 
 				// Formats the time as h:mm:ss; 3725 s gives 1:02:05.
@@ -2860,7 +2861,7 @@ public class Game extends Scene implements InputProcessor {
 			endLevelLabelMeters.draw(batch, 1);
 			endLevelLabelTime.draw(batch, 1);
 		}
-		if (Data.numStyle == 0) {
+		if (Data.numStyle == Data.YETI) {
 			batch.draw(res.texWinInStyle[2], (1024 - res.texWinInStyle[2].getRegionWidth()) * 0.5F, 0,
 					res.texWinInStyle[2].getRegionWidth() * 0.5F, 0, res.texWinInStyle[2].getRegionWidth(),
 					res.texWinInStyle[2].getRegionHeight(), scaleWinStyle, scaleWinStyle, 0);
@@ -2875,7 +2876,7 @@ public class Game extends Scene implements InputProcessor {
 				res.texWinInStyle[0].getRegionWidth() * 0.5F, 0, res.texWinInStyle[0].getRegionWidth(),
 				res.texWinInStyle[0].getRegionHeight(), scaleWinStyle - deltaScaleSnowman, scaleWinStyle + deltaScaleSnowman, 0);
 
-		if (Data.numStyle == 0) {
+		if (Data.numStyle == Data.YETI) {
 			batch.draw(res.texWinInStyle[1], (1024 - res.texWinInStyle[1].getRegionWidth()) * 0.5F, 0,
 					res.texWinInStyle[1].getRegionWidth() * 0.5F, 0, res.texWinInStyle[1].getRegionWidth(),
 					res.texWinInStyle[1].getRegionHeight(), scaleWinStyle, scaleWinStyle, 0);
@@ -2886,7 +2887,7 @@ public class Game extends Scene implements InputProcessor {
 			for (int i = 0; i < snowList.size(); i++) {
 				snowList.get(i).presentWin(batch, deltaTime);
 			}
-		} else if (Data.numStyle == 4) {
+		} else if (Data.numStyle == Data.BATTERY) {
 
 			// Style 4 sparks every 0.7-2.2 s; each animation runs once and clears electro.
 			timeElectro -= deltaTime;
@@ -2894,7 +2895,7 @@ public class Game extends Scene implements InputProcessor {
 				timeElectro = (float) (Math.random() * 1.5F) + 0.7F;
 
 				electro = true;
-				SoundManager.SoundFile.play(8);
+				SoundManager.SoundFile.play(SoundManager.SOUND_ELECTRIC);
 
 				mAnimElectroWin.setAnimation(speedAnimElectroWin, AnimatedFrame.AnimationMode.LOOP, 1, 0, new IAnimationEndListener() {
 
@@ -2925,7 +2926,7 @@ public class Game extends Scene implements InputProcessor {
 					res.texWinInStyle[1].getRegionHeight(), scaleWinStyle, scaleWinStyle, 0);
 			color.a = 1;
 			batch.setColor(color);
-		} else if (Data.numStyle == 3 && scaleWinStyle == 1F) {
+		} else if (Data.numStyle == Data.WATER && scaleWinStyle == 1F) {
 			// Style 3 drops fall from y 145 at 200 px/s from a random x in 485-585, and restart
 			// below 50 after a 0-2 s wait. y 145 means waiting, so nothing is drawn then.
 			timeDrop -= deltaTime;
@@ -2944,7 +2945,7 @@ public class Game extends Scene implements InputProcessor {
 			}
 
 			deltaScaleYetiAndWater(deltaTime);
-		} else if (Data.numStyle == 1 || Data.numStyle == 2) {
+		} else if (Data.numStyle == Data.CAR || Data.numStyle == Data.BULDOSER) {
 			timeLightCarAndBuldozer(deltaTime);
 			if (carBuldoserWinLight) {
 				batch.draw(res.texWin[1], deltaXWinLightBuldoser + 552, deltaYWinLightBuldoser + 186, 0,
@@ -2957,7 +2958,7 @@ public class Game extends Scene implements InputProcessor {
 			}
 		}
 
-		if (Data.numStyle == 5 || Data.numStyle == 6) {
+		if (Data.numStyle == Data.BATISKAF || Data.numStyle == Data.UNDERGROUND) {
 			blesk.presentWin(batch, deltaTime, 0, 0);
 		}
 
@@ -3125,7 +3126,8 @@ public class Game extends Scene implements InputProcessor {
 
 	/**
 	 * Small stars overshoot to 1.32 and settle at 0.82; the third overshoots to 1.5 and settles at
-	 * 1, both at 3 per second. Sound 5 plays at the peak with pitch 0.9, 1.2 or 1.5 for stars 1-3.
+	 * 1, both at 3 per second. The star sound plays at the peak with pitch 0.9, 1.2 or 1.5 for
+	 * stars 1-3.
 	 */
 	private void scaleStar(float deltaTime, int numStar) {
 		float peakScaleStar = 1.5F;
@@ -3141,8 +3143,8 @@ public class Game extends Scene implements InputProcessor {
 					if (scaleStar > peakScaleStar) {
 						scaleStar = peakScaleStar;
 						scaleStarBack = true;
-						idSound = SoundManager.SoundFile.play(5);
-						SoundManager.SoundFile.setPitch(5, idSound, soundPitch);
+						idSound = SoundManager.SoundFile.play(SoundManager.SOUND_STAR);
+						SoundManager.SoundFile.setPitch(SoundManager.SOUND_STAR, idSound, soundPitch);
 					}
 				} else {
 					scaleStar -= fasterForBigStar * deltaTime;
@@ -3159,8 +3161,8 @@ public class Game extends Scene implements InputProcessor {
 					if (scaleStar > peakScaleSmallStar) {
 						scaleStar = peakScaleSmallStar;
 						scaleStarBack = true;
-						idSound = SoundManager.SoundFile.play(5);
-						SoundManager.SoundFile.setPitch(5, idSound, soundPitch);
+						idSound = SoundManager.SoundFile.play(SoundManager.SOUND_STAR);
+						SoundManager.SoundFile.setPitch(SoundManager.SOUND_STAR, idSound, soundPitch);
 					}
 				} else {
 					scaleStar -= fasterForSmallStar * deltaTime;
@@ -3201,7 +3203,7 @@ public class Game extends Scene implements InputProcessor {
 		}
 		labelTimeStar.setWidth(widthTimeAndMeters);
 		labelTimeStar.setWrap(true);
-		labelTimeStar.setAlignment(2, 1);
+		labelTimeStar.setAlignment(Align.top, Align.center);
 		labelTimeStar.setPosition(xNumTime, yTimeAndMeters);
 
 		labelMeters = new Label("" + ((int) realMeters), labelStyle2);
@@ -3210,7 +3212,7 @@ public class Game extends Scene implements InputProcessor {
 		}
 		labelMeters.setWidth(widthTimeAndMeters);
 		labelMeters.setWrap(true);
-		labelMeters.setAlignment(2, 1);
+		labelMeters.setAlignment(Align.top, Align.center);
 		labelMeters.setPosition(xMenuMeters, yTimeAndMeters);
 
 		labelStars = new Label("0/3", labelStyle2);
@@ -3219,7 +3221,7 @@ public class Game extends Scene implements InputProcessor {
 		}
 		labelStars.setWidth(widthTimeAndMeters);
 		labelStars.setWrap(true);
-		labelStars.setAlignment(2, 1);
+		labelStars.setAlignment(Align.top, Align.center);
 		labelStars.setPosition(xNumStars, yStarsAndDone);
 
 		// On levels 1-2 the done counter sits 140 px higher.
@@ -3234,7 +3236,7 @@ public class Game extends Scene implements InputProcessor {
 		}
 		labelDone.setWidth(widthTimeAndMeters);
 		labelDone.setWrap(true);
-		labelDone.setAlignment(2, 1);
+		labelDone.setAlignment(Align.top, Align.center);
 		labelDone.setPosition(xMenuDone, yStarsAndDone + deltaYDone);
 
 		// ///////////////////////////////////
@@ -3242,7 +3244,7 @@ public class Game extends Scene implements InputProcessor {
 		endLevelLabelMeters = new Label("", labelStyle2);
 		endLevelLabelMeters.setWidth(120);
 		endLevelLabelMeters.setWrap(true);
-		endLevelLabelMeters.setAlignment(2, 1);
+		endLevelLabelMeters.setAlignment(Align.top, Align.center);
 		endLevelLabelMeters.setPosition(240, 540);
 
 		endLevelLabelTime = new Label("0:00:00", labelStyle2);
@@ -3251,7 +3253,7 @@ public class Game extends Scene implements InputProcessor {
 		}
 		endLevelLabelTime.setWidth(120);
 		endLevelLabelTime.setWrap(true);
-		endLevelLabelTime.setAlignment(2, 1);
+		endLevelLabelTime.setAlignment(Align.top, Align.center);
 		endLevelLabelTime.setPosition(663, 499);
 
 		// ///////////////////////////////////
@@ -3263,29 +3265,29 @@ public class Game extends Scene implements InputProcessor {
 		}
 		labelCountHint.setWidth(200);
 		labelCountHint.setWrap(true);
-		labelCountHint.setAlignment(2, 1);
+		labelCountHint.setAlignment(Align.top, Align.center);
 		labelCountHint.setPosition(xCountHint, yCountHint);
 		labelCountHint.setFontScale(0.7F);
 		// ///////////////////////////////////
 		// for real buyPopup
 		stringText = new StringText();
 
-		labelRealBuyHint5 = new Label(5 + stringText.getTextHintsFor() + 0.99F, labelStyle2);
+		labelRealBuyHint5 = new Label(Data.countPlusHint1 + stringText.getTextHintsFor() + Data.countPlusHintSumm1, labelStyle2);
 		labelRealBuyHint5.setWidth(440);
 		labelRealBuyHint5.setWrap(true);
-		labelRealBuyHint5.setAlignment(2, 1);
+		labelRealBuyHint5.setAlignment(Align.top, Align.center);
 		labelRealBuyHint5.setPosition(xRealBuyHint, yRealBuyHint);
 
-		labelRealBuyHint20 = new Label(20 + stringText.getTextHintsFor() + 1.99F, labelStyle2);
+		labelRealBuyHint20 = new Label(Data.countPlusHint2 + stringText.getTextHintsFor() + Data.countPlusHintSumm2, labelStyle2);
 		labelRealBuyHint20.setWidth(440);
 		labelRealBuyHint20.setWrap(true);
-		labelRealBuyHint20.setAlignment(2, 1);
+		labelRealBuyHint20.setAlignment(Align.top, Align.center);
 		labelRealBuyHint20.setPosition(xRealBuyHint, yRealBuyHint - 80);
 
-		labelRealBuyHint50 = new Label(50 + stringText.getTextHintsFor() + 2.99F, labelStyle2);
+		labelRealBuyHint50 = new Label(Data.countPlusHint3 + stringText.getTextHintsFor() + Data.countPlusHintSumm3, labelStyle2);
 		labelRealBuyHint50.setWidth(440);
 		labelRealBuyHint50.setWrap(true);
-		labelRealBuyHint50.setAlignment(2, 1);
+		labelRealBuyHint50.setAlignment(Align.top, Align.center);
 		labelRealBuyHint50.setPosition(xRealBuyHint, yRealBuyHint - 160);
 
 		// ///////////////////////////////////
@@ -3301,7 +3303,7 @@ public class Game extends Scene implements InputProcessor {
 		}
 		labelNewHero.setWidth(widthLabel);
 		labelNewHero.setWrap(true);
-		labelNewHero.setAlignment(1, 1);
+		labelNewHero.setAlignment(Align.center, Align.center);
 		labelNewHero.setPosition(xRealBuyHint - 2, yRealBuyHint + 12);
 
 		// ///////////////////////////////////
@@ -3309,7 +3311,7 @@ public class Game extends Scene implements InputProcessor {
 		labelUseHint = new Label(stringText.getTextUseHint(), labelStyle2);
 		labelUseHint.setWidth(370);
 		labelUseHint.setWrap(true);
-		labelUseHint.setAlignment(1, 1);
+		labelUseHint.setAlignment(Align.center, Align.center);
 		labelUseHint.setPosition(xRealBuyHint + 35, yRealBuyHint - 43);
 
 		// ///////////////////////////////////
@@ -3317,7 +3319,7 @@ public class Game extends Scene implements InputProcessor {
 		labelExit = new Label(stringText.getTextExit(), labelStyle2);
 		labelExit.setWidth(440);
 		labelExit.setWrap(true);
-		labelExit.setAlignment(1, 1);
+		labelExit.setAlignment(Align.center, Align.center);
 		labelExit.setPosition(xRealBuyHint - 2, xRealBuyHint + 30);
 
 		// ///////////////////////////////////
@@ -3334,14 +3336,14 @@ public class Game extends Scene implements InputProcessor {
 			}
 			label3FreeHint.setWidth(440);
 			label3FreeHint.setWrap(true);
-			label3FreeHint.setAlignment(1, 1);
+			label3FreeHint.setAlignment(Align.center, Align.center);
 			label3FreeHint.setPosition(xRealBuyHint, yRealBuyHint + 17);
 
 			labelYouGot3FreeHint = new Label(stringText.getTextGot3FreeHint(), labelStyle2);
 			labelYouGot3FreeHint.setFontScale(0.8F);
 			labelYouGot3FreeHint.setWidth(440);
 			labelYouGot3FreeHint.setWrap(true);
-			labelYouGot3FreeHint.setAlignment(1, 1);
+			labelYouGot3FreeHint.setAlignment(Align.center, Align.center);
 			labelYouGot3FreeHint.setPosition(xRealBuyHint, yRealBuyHint - 28);
 		}
 
@@ -3349,7 +3351,7 @@ public class Game extends Scene implements InputProcessor {
 		labelRate.setFontScale(1.2F);
 		labelRate.setWidth(440);
 		labelRate.setWrap(true);
-		labelRate.setAlignment(1, 1);
+		labelRate.setAlignment(Align.center, Align.center);
 		// Without the free-hint lines, the rate text moves up 50 px.
 		if (!Data.freeHint) {
 			labelRate.setPosition(xRealBuyHint, yRealBuyHint - 93);
@@ -3370,8 +3372,8 @@ public class Game extends Scene implements InputProcessor {
 				restart();
 			}
 		}
-		if (labelTimeStar.getPrefWidth() > 80) {
-			labelTimeStar.setFontScale(80 / labelTimeStar.getPrefWidth());
+		if (labelTimeStar.getPrefWidth() > widthTimeAndMeters) {
+			labelTimeStar.setFontScale(widthTimeAndMeters / labelTimeStar.getPrefWidth());
 		}
 		labelTimeStar.draw(batch, 1);
 	}
@@ -3601,7 +3603,7 @@ public class Game extends Scene implements InputProcessor {
 		back = true;
 		endLevel = false;
 		stopTimer = true;
-		SoundManager.SoundFile.play(1);
+		SoundManager.SoundFile.play(SoundManager.SOUND_BACK);
 		animBack.setBack(true, new IAnimationEndListener() {
 
 			@Override
@@ -3641,7 +3643,7 @@ public class Game extends Scene implements InputProcessor {
 		
 		// In tutorRelocation2 a block image moves with the hand. x 806 is the end of its path (770
 		// - 389 + 425), where the animated frame takes its place.
-		if (tutorial == 6) {
+		if (tutorial == tutorRelocation2) {
 			if (xTut != 806) {
 				batch.draw(res.texMove[0], xTut - 39, 66 + yTut, widthBox, widthBox);
 			} else {
@@ -3757,8 +3759,8 @@ public class Game extends Scene implements InputProcessor {
 				if (starList.get(i).getX() == player.getX() && starList.get(i).getY() == player.getY()) {
 					starList.get(i).setAnim(false);
 					countStar++;
-					idSound = SoundManager.SoundFile.play(5);
-					SoundManager.SoundFile.setPitch(5, idSound, 0.6F + countStar * 0.3F);
+					idSound = SoundManager.SoundFile.play(SoundManager.SOUND_STAR);
+					SoundManager.SoundFile.setPitch(SoundManager.SOUND_STAR, idSound, 0.6F + countStar * 0.3F);
 
 					pEffectParticle1.scaleEffect(scale);
 					pEffectParticle1.reset();

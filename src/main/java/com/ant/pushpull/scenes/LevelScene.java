@@ -22,6 +22,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -195,7 +196,7 @@ public class LevelScene extends Scene implements InputProcessor {
 		} else {zeroSec="0";
 		}
 	    
-	    SoundManager.SoundFile.play(6);
+	    SoundManager.SoundFile.play(SoundManager.SOUND_ODOMETR);
 
 	    
 		xLine = (int) ((1024 - res.texLine.getRegionWidth()) *.5f); // определяем отступ  линии
@@ -226,7 +227,7 @@ public class LevelScene extends Scene implements InputProcessor {
 		// Builds all 100 level plates, including locked ones, so COUNT_LEVEL_TIME_LIST and
 		// COUNT_LEVEL_METERS_LIST need at least 100 entries. Index i goes to page i/10, column i%5
 		// and row (i/5)%2. For example, i=17 lands on page 1, column 2, lower row.
-		for(int i=0;i<100;i++){
+		for(int i=0;i<Data.countAllLevel;i++){
 			//прямоугольники
 		    rectLevel = new Rectangle(
 		    		xStartLevel + (i % countLevels) *(widthLevel+deltaXLevels) + (i/10) * 1024 - DeltaXLevel,
@@ -252,17 +253,17 @@ public class LevelScene extends Scene implements InputProcessor {
 		    labelMeters.setWidth(widthLabelMeters);
 		   	labelMeters.setWrap(true);
 		   	// Align bits: 10 is top|left for the label and 8 is left for its lines.
-		   	labelMeters.setAlignment(10, 8);
+		   	labelMeters.setAlignment(Align.topLeft, Align.left);
 		   	
 		   	labelMeters.setPosition(deltaXMeters+rectLevelList.get(i).getX(), rectLevelList.get(i).getY()+deltaYMetersAndTime);		   	
 		    labelMetersList.add(labelMeters);
 		    
-		    if((labelTime.getPrefWidth() > widthLabelMeters) && 0.65f > widthLabelMeters/labelTime.getPrefWidth())		    			   
+		    if((labelTime.getPrefWidth() > widthLabelMeters) && coefScaleFont > widthLabelMeters/labelTime.getPrefWidth())		    			   
 		    	labelTime.setFontScale(widthLabelMeters/labelTime.getPrefWidth());//авторастяжка
 		    else labelTime.setFontScale(coefScaleFont);
 		    labelTime.setWidth(widthLabelMeters);
 		    labelTime.setWrap(true);
-		    labelTime.setAlignment(10, 8);
+		    labelTime.setAlignment(Align.topLeft, Align.left);
 		   	
 		    labelTime.setPosition(rectLevelList.get(i).getX()+deltaXTime, rectLevelList.get(i).getY()+deltaYMetersAndTime);
 		    labelTimeList.add(labelTime);
@@ -288,7 +289,7 @@ public class LevelScene extends Scene implements InputProcessor {
 			labelTotalMeters = new Label(""+totalMeters, labelStyleYellow);
 		    labelTotalMeters.setWidth(widthTotalTime);
 		    labelTotalMeters.setWrap(true);
-		    labelTotalMeters.setAlignment(2, 1);
+		    labelTotalMeters.setAlignment(Align.top, Align.center);
 		    labelTotalMeters.setPosition(xTotalMeters, yTotalTimeAndMeters);
 		    
 		    // Only unlocked levels count, and negative star entries are skipped.
@@ -298,7 +299,7 @@ public class LevelScene extends Scene implements InputProcessor {
 		    labelTotalStars = new Label(""+countStars, labelStyleYellow);
 		    labelTotalStars.setWidth(widthTotalTime);
 		    labelTotalStars.setWrap(true);
-		    labelTotalStars.setAlignment(2, 1);
+		    labelTotalStars.setAlignment(Align.top, Align.center);
 		    labelTotalStars.setPosition(xTotalStars,yTotalTimeAndMeters-8);
 		    
 
@@ -308,10 +309,10 @@ public class LevelScene extends Scene implements InputProcessor {
 		    
 		    labelTotalTime.setWidth(widthTotalTime);
 		    labelTotalTime.setWrap(true);
-		    labelTotalTime.setAlignment(2, 1);
+		    labelTotalTime.setAlignment(Align.top, Align.center);
 			labelTotalTime.setPosition(xTotalTime,yTotalTimeAndMeters);
 			
-			if(Data.ads || Data.maxNumberStyle!=6){
+			if(Data.ads || Data.maxNumberStyle!=Data.maxNumCountStyle){
 				stringText = new StringText();
 				labelStyle = new Label.LabelStyle(gr.getFont(0), new Color(255/255f, 164/255f, 0/255f, 1));
 				
@@ -319,15 +320,15 @@ public class LevelScene extends Scene implements InputProcessor {
 				labelNoAds = new Label(stringText.getTextNoAdsFor(), labelStyle);
 			    labelNoAds.setWidth(440);
 			    labelNoAds.setWrap(true);
-			    labelNoAds.setAlignment(2, 1);
+			    labelNoAds.setAlignment(Align.top, Align.center);
 				labelNoAds.setPosition(xRealBuyHint,283);
 				}
 				
-				if(Data.maxNumberStyle!=6){
+				if(Data.maxNumberStyle!=Data.maxNumCountStyle){
 				labelCollectStar = new Label(stringText.getTextCollectStar(), labelStyle);
 			    labelCollectStar.setWidth(440);
 			    labelCollectStar.setWrap(true);
-			    labelCollectStar.setAlignment(2, 1);
+			    labelCollectStar.setAlignment(Align.top, Align.center);
 				labelCollectStar.setPosition(xRealBuyHint,363);
 				
 				labelOpenAllHeroes = new Label(stringText.getTextOpenAllHeroes(), labelStyle);
@@ -337,7 +338,7 @@ public class LevelScene extends Scene implements InputProcessor {
 				}
 				labelOpenAllHeroes.setWidth(380);
 				labelOpenAllHeroes.setWrap(true);
-				labelOpenAllHeroes.setAlignment(2, 1);
+				labelOpenAllHeroes.setAlignment(Align.top, Align.center);
 				labelOpenAllHeroes.setPosition(320, 223);
 			    }
 			}
@@ -366,7 +367,7 @@ public class LevelScene extends Scene implements InputProcessor {
 		    // wrapping 2 back to 0, and loop it.
 		    if(!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_GAME[Data.numMusic])){
 		   		Data.numMusic++;
-		   		if(Data.numMusic==3)Data.numMusic = 0;
+		   		if(Data.numMusic==SoundManager.NUMBER_MUSIC_FILE)Data.numMusic = 0;
         		SoundManager.MusicFile.setLooping(SoundManager.MUSIC_GAME[Data.numMusic], true);
         		SoundManager.MusicFile.play(SoundManager.MUSIC_GAME[Data.numMusic]);
 			    }
@@ -388,7 +389,7 @@ public class LevelScene extends Scene implements InputProcessor {
 		}
 		else if (timeWhileMetersAndSeconds != -10) {
 			timeWhileMetersAndSeconds = -10;
-			SoundManager.SoundFile.stop(6);
+			SoundManager.SoundFile.stop(SoundManager.SOUND_ODOMETR);
 			labelTotalTimeGo = false;
 			labelTotalStarsGo = false;
 			labelTotalMetersGo = false;
@@ -624,7 +625,7 @@ public class LevelScene extends Scene implements InputProcessor {
 			else labelTotalMetersGo = true;
 								
 			timeWhileMetersAndSeconds = 0.6f;
-			SoundManager.SoundFile.play(6);
+			SoundManager.SoundFile.play(SoundManager.SOUND_ODOMETR);
 		}
 
 		return false;
@@ -691,7 +692,7 @@ public class LevelScene extends Scene implements InputProcessor {
 						// to 0.
 						if (Data.maxNumberStyle>0){
 						Data.autoStyle = !Data.autoStyle;
-						SoundManager.SoundFile.play(10);
+						SoundManager.SoundFile.play(SoundManager.SOUND_CRUNCH);
 						if(Data.autoStyle){
 							Data.numStyle++;
 							if (Data.numStyle>Data.maxNumberStyle)Data.numStyle = 0;
@@ -702,7 +703,7 @@ public class LevelScene extends Scene implements InputProcessor {
 					else if (i-1 <= Data.maxNumberStyle) {
 						Data.numStyle = i-1;
 						Data.autoStyle = false;
-						SoundManager.SoundFile.play(10);
+						SoundManager.SoundFile.play(SoundManager.SOUND_CRUNCH);
 						return false;
 					}
 					else if (i > Data.maxNumberStyle) {
@@ -710,7 +711,7 @@ public class LevelScene extends Scene implements InputProcessor {
 						// The collect-star popup has its purchase button 60 px lower than the
 						// no-ads one.
 						deltaYButtonOpenAllHero = -60;
-						SoundManager.SoundFile.play(14);
+						SoundManager.SoundFile.play(SoundManager.SOUND_CLOSE);
 						
 						return false;
 					}
@@ -725,7 +726,7 @@ public class LevelScene extends Scene implements InputProcessor {
 			{
 				if (i<Data.maxNumberLevel){
 				newGame = true;
-				SoundManager.SoundFile.play(10);
+				SoundManager.SoundFile.play(SoundManager.SOUND_CRUNCH);
 				Data.numLevel = i+1;			
 				gate.setClose(new IAnimationEndListener() {
 					@Override
@@ -736,7 +737,7 @@ public class LevelScene extends Scene implements InputProcessor {
 				return false;
 				}else 
 				{
-					SoundManager.SoundFile.play(14);
+					SoundManager.SoundFile.play(SoundManager.SOUND_CLOSE);
 					return false;
 				}
 			}}}
@@ -870,7 +871,7 @@ public class LevelScene extends Scene implements InputProcessor {
 	butNoADS = new Button(
 			res.texNoADS[0], 
 			res.texNoADS[1], 
-			10,
+			SoundManager.SOUND_CRUNCH,
 			-1,
 			1024 - res.texNoADS[0].getRegionWidth(),
 			600 - res.texNoADS[0].getRegionHeight(),

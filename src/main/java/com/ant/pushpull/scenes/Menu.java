@@ -634,7 +634,7 @@ public class Menu extends Scene implements InputProcessor {
 	
 	private void createButton() {
 		
-		butPlay = new Button(res.texPlay[0], res.texPlay[1], 10, -1,
+		butPlay = new Button(res.texPlay[0], res.texPlay[1], SoundManager.SOUND_CRUNCH, -1,
 				xPlayStart, 75f - deltaYButPlay, 0, 0, 0, 0,
 				new IButton() {
 					@Override
@@ -674,7 +674,7 @@ public class Menu extends Scene implements InputProcessor {
 		inputMultiplexer.addProcessor(butPlay);
 
 		butMusic = new RadioButton(res.texMusic[2], res.texMusic[3],
-				res.texMusic[0], res.texMusic[1], 10, -1, xMusic, yMusic + deltaYButMusic, 0, 0, 0,
+				res.texMusic[0], res.texMusic[1], SoundManager.SOUND_CRUNCH, -1, xMusic, yMusic + deltaYButMusic, 0, 0, 0,
 				0, SoundManager.isMusicOn, new IButton() {
 			@Override
 			public void onTouchUp() {
@@ -684,7 +684,7 @@ public class Menu extends Scene implements InputProcessor {
 					// Each time music is switched on, the next of the three tracks is chosen,
 					// wrapping from 2 to 0.
 					Data.numMusic++;
-					if(Data.numMusic == 3){
+					if(Data.numMusic == SoundManager.NUMBER_MUSIC_FILE){
 						Data.numMusic = 0;
 					}
 					
@@ -713,7 +713,7 @@ public class Menu extends Scene implements InputProcessor {
 		inputMultiplexer.addProcessor(butMusic);
 
 		butSound = new RadioButton(res.texSound[2], res.texSound[3],
-				res.texSound[0], res.texSound[1], 10, -1, xSound
+				res.texSound[0], res.texSound[1], SoundManager.SOUND_CRUNCH, -1, xSound
 				- res.texSound[0].getRegionWidth(), yMusic + deltaYButSound, 0, 0, 0, 0,
 				SoundManager.isSoundOn, new IButton() {
 					@Override

@@ -41,7 +41,7 @@ public class PreloaderScene extends Scene
 		logo = res.getManager().get("gfx/logo.png", Texture.class);		
 		
 		// Start the music
-		SoundManager.initMusic(3);
+		SoundManager.initMusic(SoundManager.NUMBER_MUSIC_FILE);
 		SoundManager.addMusic(res.getManager().get("sounds/fon_music_" + Data.numMusic + ".ogg", Music.class), SoundManager.MUSIC_GAME[Data.numMusic]);		
 		SoundManager.MusicFile.setLooping(SoundManager.MUSIC_GAME[Data.numMusic], true);
 		SoundManager.MusicFile.play(SoundManager.MUSIC_GAME[Data.numMusic]);
